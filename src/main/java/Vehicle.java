@@ -1,0 +1,231 @@
+import java.util.Random;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public class Vehicle {
+	
+	// Vehicle types
+	public static final int VEHICLE_TYPE_0 = 0;
+	public static final int VEHICLE_TYPE_1 = 1;
+	public static final int VEHICLE_TYPE_2 = 2;
+	public static final int VEHICLE_TYPE_3 = 3;
+	public static final int VEHICLE_TYPE_4 = 4;
+	public static final int VEHICLE_TYPE_5 = 5;
+	public static final int VEHICLE_TYPE_6 = 6;
+	public static final int VEHICLE_TYPE_7 = 7;
+	public static final int VEHICLE_TYPE_8 = 8;
+	public static final int VEHICLE_TYPE_9 = 9;
+	// Vehicle spawning thresholds
+	public static final int SPAWN_ROLL_BASE = 5;
+	public static final int SPAWN_ROLL_SMALL = 2;
+	public static final int SPAWN_ROLL_MEDIUM = 2;
+	public static final int SPAWN_ROLL_LARGE = 7;
+	public static final int SPAWN_ROLL_LIMIT = 35;
+	public static final int SPAWN_ROLL_STEP = 5;
+	public static final int VEHICLE_IMAGE_SIZE = 12;
+
+	/**
+	 * Lane x positions are 24, 57 and 12*6+18 = 90.
+	 */
+	public static int SPAWN_COOLDOWN_A = VEHICLE_IMAGE_SIZE * 2;
+	public static int SPAWN_COOLDOWN_B = 57;
+	public static int SPAWN_COOLDOWN_C = VEHICLE_IMAGE_SIZE * 6 + 18;
+	
+	public static Image[] vehicleImages = new Image[10];
+	
+	/**
+	 * This is indexed by type, not lane: types 0 to 4 fall 1 px per move and types 5 to 9 fall 2
+	 * px. Type 4 is overridden in spawn.
+	 */
+	public static int[] LANE_SPEEDS = {1, 1, 1, 1, 1, 2, 2, 2, 2, 2};
+	
+	public static int SPAWN_COOLDOWN_D = SPAWN_ROLL_LIMIT;
+	public static int SPAWN_COOLDOWN_E = SPAWN_ROLL_LARGE;
+	public static int SPAWN_COOLDOWN_F = SPAWN_ROLL_STEP;
+	public static int SPAWN_COOLDOWN_G = VEHICLE_IMAGE_SIZE;
+	
+	public static Random random = new Random();
+	
+	
+	// Vehicle position (upper left corner)
+	int posX, posY;
+	// Vehicle bounding box dimensions
+	int right, bottom;
+	int width, height;
+	// Vehicle movement
+	int speedX, speedY;
+	// Vehicle type
+	int type;
+	// Reset on every spawn
+	boolean spawnedFlag;
+	// To be used by the spawning scheme
+	boolean active;
+	// Check if the vehicle event (de-)activation sound
+	// has been already activated
+	boolean soundPlayed;
+
+
+	/**
+	 * Countdowns drop only when an ordinary type (0 to 4) is chosen. Precedence is type 7, then 8,
+	 * then 5/6, then 9. Counters that hit zero together fire on successive spawns, since a special
+	 * spawn decrements nothing. Starting from 7, 35, 5 and 12, the first five ordinary spawns
+	 * bring the third counter to 0, so the sixth spawn is type 5 or 6.
+	 */
+	public void spawn(int lane)
+	{
+		// Special types appear when their countdown reaches zero; otherwise a random
+		// ordinary type is chosen and all countdowns are decremented
+		
+		if (SPAWN_COOLDOWN_E == 0) {
+			type = VEHICLE_TYPE_7;
+			SPAWN_COOLDOWN_E = SPAWN_ROLL_LARGE;
+		} else if (SPAWN_COOLDOWN_D == 0) {
+			type = VEHICLE_TYPE_8;
+			SPAWN_COOLDOWN_D = SPAWN_ROLL_LIMIT;
+		} else if (SPAWN_COOLDOWN_F == 0) {
+			// The >>> 1 clears the sign bit, so % 2 is never negative and the type is 5 or 6.
+			type = 5 + ((random.nextInt() >>> 1) % 2);
+			SPAWN_COOLDOWN_F = SPAWN_ROLL_STEP;
+		} else if (SPAWN_COOLDOWN_G == 0) {
+			type = VEHICLE_TYPE_9;
+			SPAWN_COOLDOWN_G = VEHICLE_IMAGE_SIZE;
+		} else {
+			// This gives 0..4 by the same sign-bit rule.
+			type = (random.nextInt() >>> 1) % 5;
+			
+			SPAWN_COOLDOWN_E--;
+			SPAWN_COOLDOWN_D--;
+			SPAWN_COOLDOWN_F--;
+			SPAWN_COOLDOWN_G--;
+		}
+		
+		height = vehicleImages[type].getHeight();
+		width = vehicleImages[type].getWidth();
+		
+		if (type == VEHICLE_TYPE_4) {
+			speedX = 1;
+			speedY = 1;
+		}
+		else {
+			speedY = LANE_SPEEDS[type];
+			speedX = 0;
+		}
+		
+		spawnedFlag = false;
+		
+		// A lane outside 0..2 keeps posX from the previous spawn.
+		if (type < VEHICLE_TYPE_5) {
+			switch (lane) {
+				case 0:
+					posX = SPAWN_COOLDOWN_A;
+				break;
+				case 1:
+					posX = SPAWN_COOLDOWN_B;
+				break;
+				case 2:
+					posX = SPAWN_COOLDOWN_C;
+				break;
+			}
+		} else if (type == VEHICLE_TYPE_9) {
+			posX = 0;
+		} else if (type == VEHICLE_TYPE_5 || type == VEHICLE_TYPE_6) {
+			posX = RacerCanvas.baseSpeed - VEHICLE_IMAGE_SIZE + 5;
+		} else
+			posX = RacerCanvas.baseSpeed;
+
+		// The vehicle starts just above the top edge and slides in.
+		posY = -height;
+		bottom = 0;
+		
+		right = posX + width;
+		
+		active = true;
+		soundPlayed = false;
+
+	}
+	
+	public void draw(Graphics g, int lane) {
+		
+		g.drawImage(vehicleImages[type], posX + Player.xOffset, posY, Graphics.TOP|Graphics.LEFT);
+		
+	}
+
+	void move(Graphics g) {
+		
+		posY += speedY;
+		bottom = posY + height;
+		
+		posX += speedX;
+		right = posX + width;
+			
+		// Checking whether the vehicle has went off the screen;
+		// if yes, setting the active flag to false, indicating
+		// that the vehicle spawning function can reuse it.
+		if (posY > RacerCanvas.screenHeight)
+			active = false;
+		
+		if (type == VEHICLE_TYPE_4) {
+			// Type 4 bounces between frameInterval + 4 and baseSpeed - 2.
+			if (right > RacerCanvas.baseSpeed - 2 || posX < RacerCanvas.frameInterval + 4)
+				speedX = -speedX;
+		}
+		
+	}
+	
+	/**
+	 * This runs every frame while the vehicle overlaps the player. soundPlayed makes fuel and
+	 * repair pickups apply once per spawn, while the pickup itself stays active. Type 9 stays
+	 * active and keeps calling repairPlayer, which adds nothing once boostLevel is 0.
+	 */
+	public void act(Graphics g) {
+		
+		if (type == VEHICLE_TYPE_9)
+			Player.repairPlayer(g);
+		else if (type == VEHICLE_TYPE_7) {
+			if (!soundPlayed)
+				try {
+					Resources.playSound(Resources.SOUND_ID_0);
+					Player.fuel = 24;
+					soundPlayed = true;
+				} catch (Exception e) {
+				}
+		} else if (type == VEHICLE_TYPE_8) {
+			if (!soundPlayed)
+				try {
+					Resources.playSound(Resources.SOUND_ID_0);				
+					Player.health = 24;
+					soundPlayed = true;
+				} catch (Exception e) {
+				}
+		} else if (type < VEHICLE_TYPE_5) {
+			// Player has crashed into a vehicle
+			try {
+				Resources.playSound(Resources.SOUND_ID_1);
+			} catch (Exception e) {
+			}
+			// Player shows the crash animation and loses health
+			Player.animFrame = 3;
+			// From 24 health, six crashes reach 0.
+			Player.health -= 4;
+			// Setting the active flag of the vehicle to false,
+			// making it available for respawning
+			active = false;
+		} else if (type == VEHICLE_TYPE_5 || type == VEHICLE_TYPE_6) {
+			Player.boost();
+			active = false;
+		}
+
+	}
+
+	/**
+	 * The inequalities are strict, so boxes that only touch edges do not overlap. The vehicle's
+	 * box is shifted by xOffset, and the arguments are taken as screen coordinates.
+	 */
+	public boolean overlaps(int l, int r, int t, int b) {
+		
+		return (r > posX + Player.xOffset && b > posY  && l < right + Player.xOffset && t < bottom);
+		
+	}
+		
+}
