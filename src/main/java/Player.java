@@ -14,6 +14,9 @@ public class Player {
     public static int FUEL_LOW_LIMIT = MAX_FUEL / 5;
 
     private static final int PLAYER_SPEED = 2;
+    // Frame delay bounds of CarRacer's race; 2 and 8 step the delay between them
+    private static final int MIN_DELAY = 10;
+    private static final int MAX_DELAY = 60;
 
     public static int playerX, playerY;
     public static int rightEdge, bottomEdge;
@@ -33,6 +36,124 @@ public class Player {
 
     // Horizontal scroll offset of the road
     public static int xOffset = 0;
+
+    // CarRacer's car: its frames (0 driving, 1 to 3 crashing), meters and frame delay
+    public static Image[] frames = new Image[4];
+    public static int frameIndex;
+    public static int lifeBar;
+    public static int fuelBar;
+    public static boolean redrawNeeded;
+    private static int delay;
+
+    /**
+     * Starts CarRacer's race: the car sits in the middle lane at the bottom of the screen. Riders
+     * are counted in boostLevel.
+     */
+    public static void init()
+    {
+        imageWidth = frames[0].getWidth();
+        imageHeight = frames[0].getHeight();
+        playerX = Road.laneSpacing * Road.rowHeight;
+        playerY = RaceCanvas.height - imageHeight;
+        rightEdge = playerX + imageWidth;
+        bottomEdge = playerY + imageHeight;
+        fuelBar = 24;
+        lifeBar = 24;
+        frameIndex = 0;
+        boostLevel = 0;
+        damageTimer = 20;
+        delay = FUEL_LOW_LIMIT;
+    }
+
+    /**
+     * CarRacer's step for each frame. Steer codes are 1 faster, 2 left, 5 right and 6 slower; the
+     * car moves one grid cell at a time and stays on the road.
+     */
+    public static void drive(Graphics g)
+    {
+        markGrid(-2);
+        switch (RaceCanvas.steer) {
+            case 1 :
+                if (delay > MIN_DELAY)
+                    delay--;
+                break;
+            case 2 :
+                if (playerX - Road.rowHeight >= 0)
+                    playerX -= Road.rowHeight;
+                break;
+            case 5 :
+                if (rightEdge + Road.rowHeight <= RaceCanvas.roadSpeed)
+                    playerX += Road.rowHeight;
+                break;
+            case 6 :
+                if (delay < MAX_DELAY)
+                    delay++;
+                break;
+        }
+        rightEdge = playerX + imageWidth;
+        markGrid(-1);
+        g.drawImage(frames[frameIndex], playerX, playerY, Graphics.TOP | Graphics.LEFT);
+        // Frames 1 to 3 form the crash animation
+        if (frameIndex > 0)
+            frameIndex++;
+        if (frameIndex > 3)
+            frameIndex = 0;
+    }
+
+    // Writes value into the Road.grid cells under the car
+    private static void markGrid(int value)
+    {
+        for (int line = playerY / Road.colWidth; line <= (bottomEdge - 1) / Road.colWidth; line++)
+            for (int cell = playerX / Road.rowHeight; cell <= (rightEdge - 1) / Road.rowHeight; cell++)
+                Road.grid[line * Road.GRID_ROWS + cell] = value;
+    }
+
+    /**
+     * Fuel drops by one every 21 frames, as in drawStatusBars. The F and E meters are drawn as bars
+     * left of their labels, a third of the value high.
+     */
+    public static void drawFuelBar(Graphics g)
+    {
+        if (damageTimer == 0) { fuelBar--;  damageTimer = 20; }
+        else damageTimer--;
+        g.setColor(0x000000);
+        g.fillRect(RaceCanvas.width - 15, 32, 3, fuelBar / 3);
+        g.fillRect(RaceCanvas.width - 15, 56, 3, lifeBar / 3);
+    }
+
+    // Draws the number of riders under the score
+    public static void drawBonusCount(Graphics g)
+    {
+        g.drawString(String.valueOf(boostLevel), RaceCanvas.width - 5, CarRacer.font.getHeight(), Graphics.TOP | Graphics.RIGHT);
+    }
+
+    public static int getDelay()
+    {
+        // An empty tank slows the race to MAX_FUEL (150) ms a frame
+        if (fuelBar <= 0)
+            return MAX_FUEL;
+        else
+            return delay;
+    }
+
+    // A hitchhiker gets in, up to 4 riders at a time
+    public static void onCrash(Graphics g)
+    {
+        if (boostLevel < 4) {
+            boostLevel++;
+            try {
+                CarRacer.effects.playHitSound();
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    // At the bus station the riders get out and score 2 points each
+    public static void collectBonus(Graphics g)
+    {
+        HighScore.drawScore(g, boostLevel * 2);
+        boostLevel = 0;
+    }
 
     public static void reset()
     {

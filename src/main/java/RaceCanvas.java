@@ -109,12 +109,12 @@ public class RaceCanvas extends FullCanvas implements CommandListener
 
   protected void showNotify()
   {
-    loopThread.resume();
+    loopThread.resumeLoop();
   }
 
   protected void hideNotify()
   {
-    loopThread.suspend();
+    loopThread.suspendLoop();
   }
 
 
@@ -174,7 +174,7 @@ public class RaceCanvas extends FullCanvas implements CommandListener
     /**
      * Wakes the loop, which waits on this object once it sees paused.
      */
-    public synchronized void resume()
+    public synchronized void resumeLoop()
     {
       paused = false;
       notify();
@@ -183,7 +183,7 @@ public class RaceCanvas extends FullCanvas implements CommandListener
     /**
      * Takes effect only after the current frame's sleep and repaint.
      */
-    public void suspend()
+    public void suspendLoop()
     {
       paused = true;
     }
@@ -245,7 +245,7 @@ public class RaceCanvas extends FullCanvas implements CommandListener
           synchronized (canvas.buffer)
           {
             Player.drawFuelBar(canvas.buffer);
-            Player.update(canvas.buffer);
+            Player.drive(canvas.buffer);
             Road.updateObstacles(canvas.buffer);
             drawMeters(canvas.buffer);
           }

@@ -62,8 +62,8 @@ public class RacerCanvas extends FullCanvas {
         // its current frame, not at once.
         if (keyCode == -6) {
             // Left soft key: pause/resume the application
-            if (animThread.paused) animThread.resume();
-            else                   animThread.suspend();
+            if (animThread.paused) animThread.resumeLoop();
+            else                   animThread.suspendLoop();
         } else if (keyCode == -7) {
             // Right soft key: show resume/restart menu
             if (Player.health > 0) resumable = true;
@@ -87,7 +87,7 @@ public class RacerCanvas extends FullCanvas {
     // Invoked to give the application notification that it has been hidden
     protected void hideNotify() {
         // Like the soft key, this only sets the flag; the frame in progress still finishes.
-        animThread.suspend();
+        animThread.suspendLoop();
         if (Player.health > 0) { resumable = true;  menu.showResumeMenu(); }
         else                   { resumable = false; }
     }
@@ -150,17 +150,17 @@ public class RacerCanvas extends FullCanvas {
     }
 
     // Pause the game
-    public void pauseGame() { animThread.suspend(); }
+    public void pauseGame() { animThread.suspendLoop(); }
 
     // Resume the game
-    public void resumeGame() { animThread.resume();  }
+    public void resumeGame() { animThread.resumeLoop();  }
 
     /**
      * This thread runs the game animation
      */
     public static class RenderThread extends Thread {
         /**
-         * Set by suspend() and cleared by resume(). It is checked only once per frame, after the
+         * Set by suspendLoop() and cleared by resumeLoop(). It is checked only once per frame, after the
          * repaint.
          */
         public boolean paused;  // True when game is paused
@@ -170,10 +170,10 @@ public class RacerCanvas extends FullCanvas {
         public RenderThread(RacerCanvas c) { canvas = c; }
 
         // Resume this thread
-        public synchronized void resume() { paused = false; notify(); }
+        public synchronized void resumeLoop() { paused = false; notify(); }
 
         // Suspend this thread
-        public void suspend() { paused = true; }
+        public void suspendLoop() { paused = true; }
 
         // Main thread method
         public void run() { // Thread main loop
@@ -212,7 +212,7 @@ public class RacerCanvas extends FullCanvas {
                     if (Player.score > 0 && Scores.qualifies(Player.score)) screen = new ScoreForm(canvas.game, canvas.menu, Resources.getText(Resources.TEXT_INDEX_4), 0);
                     else                                                    screen = new ScoreForm(canvas.game, canvas.menu, Resources.getText(Resources.TEXT_INDEX_19), 2);
                     Game.display.setCurrent(screen);
-					// The thread waits here until resume() notifies it. The continue then checks
+					// The thread waits here until resumeLoop() notifies it. The continue then checks
 					// health again, so restartGame must restore health above 0 before resume, or
 					// game over repeats.
 					synchronized(this) { try { this.wait(); }  catch(Exception e) { } continue; }
@@ -269,7 +269,7 @@ public class RacerCanvas extends FullCanvas {
 
                 // Check if the game is paused
                 if (paused) {
-                    // Woken by resume(). The HUD is drawn again straight away so score and boost
+                    // Woken by resumeLoop(). The HUD is drawn again straight away so score and boost
                     // show before the next frame.
                     synchronized(this) { try { this.wait(); }  catch(Exception e) { e.printStackTrace(); } }
                     drawHud(canvas.backBuffer);
