@@ -5,10 +5,14 @@ import java.util.concurrent.Callable;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.j2se.J2SEDeviceDisplay;
 import org.microemu.device.ui.CommandUI;
 
 /** Starts a MIDlet in MicroEmulator's headless host and drives it as a user would. */
@@ -57,33 +61,49 @@ class Emu {
         return MIDletBridge.getCurrentMIDlet().getClass().getClassLoader().loadClass(name);
     }
 
-    static Field field(String owner, String name) throws Exception {
-        Field f = type(owner).getDeclaredField(name);
+    /** the static fields of a class named by a String, or the fields of an object */
+    static Field field(Object target, String name) throws Exception {
+        Field f = owner(target).getDeclaredField(name);
         f.setAccessible(true);
         return f;
     }
 
-    static Object get(String owner, String name) throws Exception {
-        return field(owner, name).get(null);
+    static Class<?> owner(Object target) throws Exception {
+        return target instanceof String ? type((String) target) : target.getClass();
     }
 
-    static int getInt(String owner, String name) throws Exception {
-        return field(owner, name).getInt(null);
+    static Object get(Object target, String name) throws Exception {
+        return field(target, name).get(target instanceof String ? null : target);
     }
 
-    static void set(String owner, String name, Object value) throws Exception {
-        field(owner, name).set(null, value);
+    static int getInt(Object target, String name) throws Exception {
+        return ((Number) get(target, name)).intValue();
     }
 
-    /** calls a static method whose parameters are ints, Strings or Graphics */
-    static Object call(String owner, String name, Object... args) throws Exception {
-        for (Method m : type(owner).getDeclaredMethods()) {
+    static void set(Object target, String name, Object value) throws Exception {
+        field(target, name).set(target instanceof String ? null : target, value);
+    }
+
+    static Object call(Object target, String name, Object... args) throws Exception {
+        for (Method m : owner(target).getDeclaredMethods()) {
             if (m.getName().equals(name) && m.getParameterTypes().length == args.length) {
                 m.setAccessible(true);
-                return m.invoke(null, args);
+                return m.invoke(target instanceof String ? null : target, args);
             }
         }
-        throw new AssertionError("no method " + owner + "." + name);
+        throw new AssertionError("no method " + name);
+    }
+
+    /** the colour of a pixel on the phone's screen */
+    static int pixel(int x, int y) {
+        int[] rgb = new int[1];
+        ((J2SEDeviceDisplay) DeviceFactory.getDevice().getDeviceDisplay()).getDisplayImage()
+                .getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0] & 0xffffff;
+    }
+
+    static Graphics graphics() {
+        return Image.createImage(128, 128).getGraphics();
     }
 
     static void waitFor(Callable<Boolean> condition) throws Exception {

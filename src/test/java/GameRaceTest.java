@@ -1,0 +1,89 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class GameRaceTest {
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Emu.start("Game", 128, 128);
+        Emu.command("Play");
+        Emu.waitFor(() -> Emu.current().getClass().getName().equals("RacerCanvas"));
+        Emu.waitFor(() -> Emu.pixel(0, 60) == 0x606060);
+    }
+
+    static int at(String field) throws Exception {
+        return Emu.getInt("Player", field);
+    }
+
+    static boolean running() throws Exception {
+        int timer = at("damageTimer");
+        int fuel = at("fuel");
+        Thread.sleep(300);
+        return timer != at("damageTimer") || fuel != at("fuel");
+    }
+
+    @Test
+    public void keysSteerWhileHeldAndTheHudShowsTheRace() throws Exception {
+        Emu.waitFor(() -> Emu.pixel(at("playerX") + 2, at("playerY") + 2) == 0xc00000);
+        int x = at("playerX");
+        Emu.display().keyPressed(Canvas.KEY_NUM4);
+        Emu.waitFor(() -> at("playerX") < x);
+        Emu.display().keyReleased(Canvas.KEY_NUM4);
+        int stopped = at("playerX");
+        Thread.sleep(200);
+        assertEquals(stopped, at("playerX"));
+        int y = at("playerY");
+        Emu.display().keyPressed(Canvas.KEY_NUM2);
+        Emu.waitFor(() -> at("playerY") < y);
+        Emu.display().keyReleased(Canvas.KEY_NUM2);
+        // the health bar is blue, the ground under it dark
+        Emu.set("Player", "health", 24);
+        Emu.waitFor(() -> Emu.pixel(61, 123) == 0x0000ff && Emu.pixel(100, 118) == 0x202020);
+    }
+
+    @Test
+    public void softKeysPauseAndOpenTheMenuWhereResumeRestarts() throws Exception {
+        Emu.key(-6);
+        Thread.sleep(100);
+        assertFalse(running());
+        Emu.key(-6);
+        assertTrue(running());
+
+        Emu.set("Player", "score", 7);
+        Emu.key(-7);
+        Emu.waitFor(() -> Emu.labels().contains("Resume"));
+        Emu.command("Play");
+        Emu.waitFor(() -> Emu.current().getClass().getName().equals("RacerCanvas"));
+        assertTrue(running());
+        assertEquals(7, at("score"));
+
+        Emu.key(-7);
+        Emu.waitFor(() -> Emu.labels().contains("Resume"));
+        Emu.command("Resume");
+        Emu.waitFor(() -> Emu.current().getClass().getName().equals("RacerCanvas"));
+        assertEquals(0, at("score"));
+        assertTrue(running());
+    }
+
+    @Test
+    public void soundPlaysTheClipsOnlyWhileOn() throws Exception {
+        Emu.key(-7);
+        Emu.waitFor(() -> Emu.labels().contains("Sound"));
+        Emu.command("Sound");
+        Emu.set("Resources", "currentSound", (byte) -1);
+        Emu.set("Player", "boostLevel", 0);
+        Emu.call("Player", "boost");
+        assertEquals(-1, Emu.getInt("Resources", "currentSound"));
+        Emu.command("Sound");
+        Emu.set("Player", "boostLevel", 0);
+        Emu.call("Player", "boost");
+        assertEquals(0, Emu.getInt("Resources", "currentSound"));
+        Emu.command("Play");
+    }
+}

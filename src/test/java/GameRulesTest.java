@@ -1,0 +1,106 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Graphics;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The rules of Game's race and table, run through the classes the started MIDlet loaded. */
+public class GameRulesTest {
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Emu.start("Game", 128, 128);
+    }
+
+    static String table() throws Exception {
+        return Emu.call("Scores", "toText").toString();
+    }
+
+    @Test
+    public void scoresKeepFiveHighestFirstWithNewTiesAheadAcrossReloads() throws Exception {
+        Emu.call("Scores", "init", "RULES", 5, (byte) 2);
+        for (int score : new int[] {30, 50, 10, 40, 20}) {
+            Emu.call("Scores", "addEntry", "p" + score, score);
+        }
+        assertEquals("1. p50 ... 50\n2. p40 ... 40\n3. p30 ... 30\n4. p20 ... 20\n5. p10 ... 10\n", table());
+        assertTrue((Boolean) Emu.call("Scores", "qualifies", 10));
+        assertFalse((Boolean) Emu.call("Scores", "qualifies", 9));
+
+        Emu.call("Scores", "addEntry", "new", 10);
+        String expected = "1. p50 ... 50\n2. p40 ... 40\n3. p30 ... 30\n4. p20 ... 20\n5. new ... 10\n";
+        assertEquals(expected, table());
+        Emu.call("Scores", "init", "RULES", 5, (byte) 2);
+        assertEquals(expected, table());
+    }
+
+    @Test
+    public void specialVehiclesComeInCountdownOrderAndFreedSlotsCycleLanes() throws Exception {
+        for (String countdown : new String[] {"E", "D", "F", "G"}) {
+            Emu.set("Vehicle", "SPAWN_COOLDOWN_" + countdown, 0);
+        }
+        Object[] vehicles = (Object[]) Emu.get("Traffic", "vehicles");
+        Object v = vehicles[0];
+        int[] types = new int[5];
+        for (int i = 0; i < 5; i++) {
+            Emu.call(v, "spawn", 0);
+            types[i] = Emu.getInt(v, "type");
+        }
+        assertEquals(7, types[0]);
+        assertEquals(8, types[1]);
+        assertTrue(types[2] == 5 || types[2] == 6);
+        assertEquals(9, types[3]);
+        assertTrue(types[4] < 5);
+        assertEquals("6 34 4 11", countdowns());
+
+        Emu.set("Traffic", "spawnLane", 1);
+        for (Object each : vehicles) {
+            Emu.set(each, "active", false);
+        }
+        Emu.call("Traffic", "drawVehicles", Emu.graphics());
+        int[] lanes = {57, 90, 24};
+        for (int i = 0; i < 3; i++) {
+            assertEquals(lanes[i], Emu.getInt(vehicles[i], "posX"));
+        }
+    }
+
+    static String countdowns() throws Exception {
+        return Emu.getInt("Vehicle", "SPAWN_COOLDOWN_E") + " " + Emu.getInt("Vehicle", "SPAWN_COOLDOWN_D") + " "
+                + Emu.getInt("Vehicle", "SPAWN_COOLDOWN_F") + " " + Emu.getInt("Vehicle", "SPAWN_COOLDOWN_G");
+    }
+
+    @Test
+    public void boxesOverlapOnlyPastTheirEdgesAndMoveWithTheRoad() throws Exception {
+        Object v = ((Object[]) Emu.get("Traffic", "vehicles"))[0];
+        Emu.set(v, "posX", 10);
+        Emu.set(v, "right", 22);
+        Emu.set(v, "posY", 10);
+        Emu.set(v, "bottom", 28);
+        Emu.set("Player", "xOffset", 0);
+        assertFalse((Boolean) Emu.call(v, "overlaps", 22, 30, 0, 10));
+        assertTrue((Boolean) Emu.call(v, "overlaps", 21, 30, 0, 11));
+        Emu.set("Player", "xOffset", -4);
+        assertFalse((Boolean) Emu.call(v, "overlaps", 18, 30, 0, 11));
+        assertTrue((Boolean) Emu.call(v, "overlaps", 17, 30, 0, 11));
+    }
+
+    @Test
+    public void fuelDropsEveryTwentyOneFramesAndAnEmptyTankSlowsTheFrames() throws Exception {
+        Graphics g = Emu.graphics();
+        Emu.set("Player", "fuel", 24);
+        Emu.set("Player", "damageTimer", 0);
+        Emu.call("RacerCanvas", "drawStatusBars", g);
+        assertEquals(23, Emu.getInt("Player", "fuel"));
+        for (int i = 0; i < 20; i++) {
+            Emu.call("RacerCanvas", "drawStatusBars", g);
+        }
+        assertEquals(23, Emu.getInt("Player", "fuel"));
+        Emu.call("RacerCanvas", "drawStatusBars", g);
+        assertEquals(22, Emu.getInt("Player", "fuel"));
+        assertEquals(30, Emu.call("Player", "getFuelLimit"));
+        Emu.set("Player", "fuel", 0);
+        assertEquals(150, Emu.call("Player", "getFuelLimit"));
+    }
+}
