@@ -99,14 +99,14 @@ public class MainMenu extends Form implements CommandListener {
             helpDialog.setTimeout(Alert.FOREVER);
             // FOREVER keeps the alert up until the user dismisses it. Display then returns to this
             // menu.
-            Game.display.setCurrent(helpDialog, this);
+            Game.display.setCurrent(helpDialog);
         } else if (c.equals(aboutCommand)) {
             // Player selected to view the about dialog
             StringBuffer about = new StringBuffer();
             about.append("CarRacer\nVersion: 1.09.1\nCopyright (c) 2002 Example Studio");
             Alert aboutDialog = new Alert(Resources.getText(Resources.TEXT_INDEX_7), about.toString(), null, null);
             aboutDialog.setTimeout(Alert.FOREVER);
-            Game.display.setCurrent(aboutDialog, this);
+            Game.display.setCurrent(aboutDialog);
         } else if (c.equals(exitCommand)) {
             game.exit();
         }

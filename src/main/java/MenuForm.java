@@ -73,9 +73,9 @@ public class MenuForm extends Form implements CommandListener
       tmp.append("If you ran out of fuel, your car will move real slow. So pick up fuel can.");
       tmp.append("Pick up tools, if you need more energy.");
       Alert alert = new Alert("Help", tmp.toString(), null, AlertType.INFO);
-      // Stays until dismissed; passing this as the next screen returns to the menu afterwards.
+      // Stays until dismissed; the display then returns to this menu, the screen it replaced.
       alert.setTimeout(Alert.FOREVER);
-      racer.display.setCurrent(alert, this);
+      racer.display.setCurrent(alert);
     }
     else if (cmd.equals(aboutCommand))
     {
@@ -85,7 +85,7 @@ public class MenuForm extends Form implements CommandListener
       tmp.append("CarRacer v1.01");
       Alert alert = new Alert("About", tmp.toString(), null, AlertType.INFO);
       alert.setTimeout(Alert.FOREVER);
-      racer.display.setCurrent(alert, this);
+      racer.display.setCurrent(alert);
     }
     else if (cmd.equals(exitCommand))
     {

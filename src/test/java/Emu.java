@@ -7,11 +7,14 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.List;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 import org.microemu.device.DeviceFactory;
+import org.microemu.device.impl.SoftButton;
+import org.microemu.device.impl.ui.CommandManager;
 import org.microemu.device.j2se.J2SEDeviceDisplay;
 import org.microemu.device.ui.CommandUI;
 
@@ -40,16 +43,29 @@ class Emu {
         return labels;
     }
 
-    static void command(String label) {
+    /** presses the soft key that holds the command, or picks it from the phone's menu */
+    static void command(String label) throws Exception {
         Displayable shown = current();
-        for (Object ui : display().getCurrentUI().getCommandsUI()) {
-            Command c = ((CommandUI) ui).getCommand();
-            if (c.getLabel().equals(label)) {
-                display().commandAction(c, shown);
+        if (!labels().contains(label)) {
+            throw new AssertionError("no command " + label + " in " + labels());
+        }
+        for (Object button : DeviceFactory.getDevice().getSoftButtons()) {
+            Command c = ((SoftButton) button).getCommand();
+            if (c != null && c.getLabel().equals(label)) {
+                // key events reach commands on the display's event thread
+                display().getDisplay().callSerially(() -> display().commandAction(c, shown));
                 return;
             }
         }
-        throw new AssertionError("no command " + label + " in " + labels());
+        display().getDisplay().callSerially(() -> CommandManager.getInstance().commandAction(CommandManager.CMD_MENU));
+        waitFor(() -> current() instanceof List && current() != shown && labels().contains("Select"));
+        List menu = (List) current();
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getString(i).equals(label)) {
+                menu.setSelectedIndex(i, true);
+            }
+        }
+        command("Select");
     }
 
     static void key(int code) {

@@ -76,11 +76,13 @@ public class GameRaceTest {
         Emu.key(-7);
         Emu.waitFor(() -> Emu.labels().contains("Sound"));
         Emu.command("Sound");
+        Emu.waitFor(() -> !(Boolean) Emu.get("Resources", "soundEnabled"));
         Emu.set("Resources", "currentSound", (byte) -1);
         Emu.set("Player", "boostLevel", 0);
         Emu.call("Player", "boost");
         assertEquals(-1, Emu.getInt("Resources", "currentSound"));
         Emu.command("Sound");
+        Emu.waitFor(() -> (Boolean) Emu.get("Resources", "soundEnabled"));
         Emu.set("Player", "boostLevel", 0);
         Emu.call("Player", "boost");
         assertEquals(0, Emu.getInt("Resources", "currentSound"));
