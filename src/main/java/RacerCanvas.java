@@ -160,8 +160,8 @@ public class RacerCanvas extends FullCanvas {
      */
     public static class RenderThread extends Thread {
         /**
-         * Set by suspendLoop() and cleared by resumeLoop(). It is checked only once per frame, after the
-         * repaint.
+         * Set by suspendLoop() and cleared by resumeLoop(). It is checked only once per frame,
+         * after the repaint.
          */
         public boolean paused;  // True when game is paused
         private final RacerCanvas canvas;

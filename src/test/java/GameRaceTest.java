@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -15,6 +16,12 @@ public class GameRaceTest {
         Emu.command("Play");
         Emu.waitFor(() -> Emu.current().getClass().getName().equals("RacerCanvas"));
         Emu.waitFor(() -> Emu.pixel(0, 60) == 0x606060);
+    }
+
+    @Before
+    public void racing() throws Exception {
+        Emu.waitFor(() -> Emu.current().getClass().getName().equals("RacerCanvas"));
+        Emu.set("Player", "health", 24);
     }
 
     static int at(String field) throws Exception {
@@ -44,7 +51,7 @@ public class GameRaceTest {
         Emu.display().keyReleased(Canvas.KEY_NUM2);
         // the health bar is blue, the ground under it dark
         Emu.set("Player", "health", 24);
-        Emu.waitFor(() -> Emu.pixel(61, 123) == 0x0000ff && Emu.pixel(100, 118) == 0x202020);
+        Emu.waitFor(() -> Emu.pixel(61, 123) == 0x0000ff && Emu.pixel(120, 118) == 0x202020);
     }
 
     @Test
