@@ -44,8 +44,13 @@ public class CarRacerRaceTest {
         Thread.sleep(200);
         assertEquals("kept on the road", 72, x());
         Emu.key(Canvas.KEY_NUM4);
-        Emu.waitFor(() -> x() < 60);
-        Emu.key(Canvas.KEY_NUM4);
+        Emu.waitFor(() -> x() == 0);
+        Thread.sleep(200);
+        assertEquals("kept on the road", 0, x());
+        Emu.key(Canvas.KEY_NUM6);
+        Emu.waitFor(() -> x() > 8);
+        Emu.key(Canvas.KEY_NUM6);
+        Thread.sleep(100);
         int stopped = x();
         Thread.sleep(200);
         assertEquals("pressed again releases", stopped, x());

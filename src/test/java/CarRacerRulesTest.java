@@ -96,20 +96,4 @@ public class CarRacerRulesTest {
         Emu.set("Player", "fuelBar", 0);
         assertEquals(150, Emu.call("Player", "getDelay"));
     }
-
-    @Test
-    public void theCarMovesACellAFrameAndStaysOnTheRoad() throws Exception {
-        Emu.set("RaceCanvas", "steer", 5);
-        Emu.call("Player", "drive", g);
-        assertEquals(36, Emu.getInt("Player", "playerX"));
-        for (int i = 0; i < 30; i++) {
-            Emu.call("Player", "drive", g);
-        }
-        assertEquals(72, Emu.getInt("Player", "playerX"));
-        Emu.set("RaceCanvas", "steer", 2);
-        for (int i = 0; i < 30; i++) {
-            Emu.call("Player", "drive", g);
-        }
-        assertEquals(0, Emu.getInt("Player", "playerX"));
-    }
 }

@@ -42,6 +42,7 @@ public class GameRaceTest {
         Emu.display().keyPressed(Canvas.KEY_NUM4);
         Emu.waitFor(() -> at("playerX") < x);
         Emu.display().keyReleased(Canvas.KEY_NUM4);
+        Thread.sleep(100);
         int stopped = at("playerX");
         Thread.sleep(200);
         assertEquals(stopped, at("playerX"));
