@@ -86,6 +86,68 @@ public class GameRulesTest {
         assertTrue((Boolean) Emu.call(v, "overlaps", 17, 30, 0, 11));
     }
 
+    /** puts a vehicle of the type, standing still, over the car, frees the other slots and runs one frame */
+    static Object meet(int type) throws Exception {
+        Object[] vehicles = (Object[]) Emu.get("Traffic", "vehicles");
+        Object v = vehicles[0];
+        Emu.set(v, "type", type);
+        for (String each : new String[] {"speedX", "speedY", "posY"}) {
+            Emu.set(v, each, 0);
+        }
+        Emu.set(v, "posX", 40);
+        Emu.set(v, "width", 12);
+        Emu.set(v, "height", 18);
+        Emu.set(v, "active", true);
+        Emu.set(v, "soundPlayed", false);
+        Emu.set(vehicles[1], "active", false);
+        Emu.set(vehicles[2], "active", false);
+        again();
+        return v;
+    }
+
+    static void again() throws Exception {
+        Emu.call("Traffic", "drawVehicles", Emu.graphics());
+    }
+
+    @Test
+    public void meetingEachVehicleCrashesBoostsScoresOrRefillsOnce() throws Exception {
+        Emu.set("Player", "xOffset", 0);
+        Emu.set("Player", "playerX", 44);
+        Emu.set("Player", "rightEdge", 56);
+        Emu.set("Player", "playerY", 10);
+        Emu.set("Player", "bottomEdge", 26);
+        for (int type = 0; type < 5; type++) {
+            Emu.set("Player", "health", 24);
+            Emu.set("Player", "animFrame", 0);
+            Object v = meet(type);
+            assertEquals(20, Emu.getInt("Player", "health"));
+            assertEquals(3, Emu.getInt("Player", "animFrame"));
+            assertFalse((Boolean) Emu.get(v, "active"));
+        }
+
+        Emu.set("Player", "boostLevel", 2);
+        Emu.set("Player", "score", 0);
+        int[] boost = {3, 4, 4};
+        int[] score = {1, 2, 2};
+        for (int i = 0; i < 3; i++) {
+            meet(5 + i % 2);
+            assertEquals(boost[i], Emu.getInt("Player", "boostLevel"));
+            assertEquals(score[i], Emu.getInt("Player", "score"));
+        }
+        meet(9);
+        assertEquals(10, Emu.getInt("Player", "score"));
+        assertEquals(0, Emu.getInt("Player", "boostLevel"));
+
+        for (String[] pickup : new String[][] {{"7", "fuel"}, {"8", "health"}}) {
+            Emu.set("Player", pickup[1], 5);
+            meet(Integer.parseInt(pickup[0]));
+            assertEquals(24, Emu.getInt("Player", pickup[1]));
+            Emu.set("Player", pickup[1], 10);
+            again();
+            assertEquals(10, Emu.getInt("Player", pickup[1]));
+        }
+    }
+
     @Test
     public void fuelDropsEveryTwentyOneFramesAndAnEmptyTankSlowsTheFrames() throws Exception {
         Graphics g = Emu.graphics();
