@@ -13,7 +13,14 @@ public class CarRacer extends MIDlet {
     public static Effects effects;
     public static Font font;
 
+    private boolean started;
+
     public void startApp() {
+        // startApp runs again when the platform resumes the MIDlet; the running game is kept.
+        if (started) {
+            return;
+        }
+        started = true;
         try {
             // A failed load skips every image after it and leaves those slots null. The game
             // classes read these arrays without checking.

@@ -15,6 +15,8 @@ public class Game extends MIDlet {
 
 	public static RacerCanvas canvas;
 
+	private boolean started;
+
 	public Game() {
 	}
 
@@ -23,6 +25,10 @@ public class Game extends MIDlet {
 	 * the menu and canvas are still built.
 	 */
 	public void startApp() {
+		// startApp runs again when the platform resumes the MIDlet; the running game is kept.
+		if (started)
+			return;
+		started = true;
 		try {
 			// Create the high score table
 			Scores.init("TOPSCORE", 5, Scores.ORDER_DESCENDING);

@@ -29,6 +29,7 @@ public class HighScore {
                 if (numRecords > 0) {
                     RecordEnumeration enumeration = store.enumerateRecords(null, null, true);
                     byte[] record = enumeration.nextRecord();
+                    enumeration.destroy();
                     ByteArrayInputStream bis = new ByteArrayInputStream(record);
                     try {
                         DataInputStream dis = new DataInputStream(bis);
@@ -85,6 +86,7 @@ public class HighScore {
                 } else {
                     store.addRecord(raw, 0, raw.length);
                 }
+                enumeration.destroy();
             } finally {
                 store.closeRecordStore();
             }

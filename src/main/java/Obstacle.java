@@ -156,14 +156,14 @@ public class Obstacle {
                 Player.lifeBar -= 4;
             } else if (type == TYPE_FUEL) {
                 try {
-                    CarRacer.effects.playExplodeSound();
                     Player.fuelBar = 24;
+                    CarRacer.effects.playExplodeSound();
                 } catch (Exception e) {
                 }
             } else if (type == TYPE_LIFE) {
                 try {
-                    CarRacer.effects.playExplodeSound();
                     Player.lifeBar = 24;
+                    CarRacer.effects.playExplodeSound();
                 } catch (Exception e) {
                 }
             } else if (type == TYPE_HITCHHIKER_A || type == TYPE_HITCHHIKER_B) {

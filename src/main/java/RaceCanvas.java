@@ -132,14 +132,16 @@ public class RaceCanvas extends FullCanvas implements CommandListener
   {
     if (needsRedraw)
     {
-      g.setColor(16777215);
-      g.fillRect(0, 0, width, height);
-      drawMeters(g);
+      // The loop thread draws into this off-screen image, and every paint shows it; only the
+      // first paint after reset() makes it.
+      image = Image.createImage(getWidth(), height);
+      buffer = image.getGraphics();
+      buffer.setColor(16777215);
+      buffer.fillRect(0, 0, width, height);
+      drawMeters(buffer);
       needsRedraw = false;
-      // Keeps the paint Graphics so the loop thread can draw on it; only the first paint after
-      // reset() stores it.
-      buffer = g;
     }
+    g.drawImage(image, 0, 0, Graphics.TOP | Graphics.LEFT);
   }
 
   public static void drawMeters(Graphics g)
@@ -198,7 +200,7 @@ public class RaceCanvas extends FullCanvas implements CommandListener
       while (Player.lifeBar > 0)
       {
         long start_time = System.currentTimeMillis();
-        // Nothing is drawn until paint() has stored a Graphics.
+        // Nothing is drawn until paint() has made the off-screen image.
         if (canvas.buffer != null)
         {
           canvas.buffer.setColor(16777215);
@@ -274,7 +276,10 @@ public class RaceCanvas extends FullCanvas implements CommandListener
           {
             try
             {
-              wait();
+              while (paused)
+              {
+                wait();
+              }
             }
             catch (Exception e)
             {

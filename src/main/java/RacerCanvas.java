@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Full-screen game canvas. Game state is kept in static fields that other classes read and write.
- * Drawing happens on the render thread, into the Graphics object captured by paint().
+ * Drawing happens on the render thread, into an off-screen image that paint() shows.
  */
 public class RacerCanvas extends FullCanvas {
     public static int steer;  // Steering input set by the number keys, 0 when released
@@ -26,6 +26,7 @@ public class RacerCanvas extends FullCanvas {
     public  static int frameInterval; // Frame interval setting
     public  static int scrollOffset; // Vertical scroll offset
     public  static int mode;  // Current game mode, 1 while in game
+    Image backImage; // Back buffer image
     Graphics backBuffer; // Back buffer graphics context
     public static int lives = 3;  // Number of lives
     private Command exitCommand; // Exit command; handling it clears health and score
@@ -102,14 +103,16 @@ public class RacerCanvas extends FullCanvas {
     // Paint this canvas
     public void paint(Graphics g) {
         if (needsRedraw) {
-            g.setColor(0xFFFFFF);
-            g.fillRect(0, 0, screenWidth, screenHeight);
-            drawHud(g);
+            // This image is what the render thread draws into. Until the first paint with
+            // needsRedraw set, backBuffer is null and the loop skips all drawing.
+            backImage = Image.createImage(screenWidth, screenHeight);
+            backBuffer = backImage.getGraphics();
+            backBuffer.setColor(0xFFFFFF);
+            backBuffer.fillRect(0, 0, screenWidth, screenHeight);
+            drawHud(backBuffer);
             needsRedraw = false;
-            // This Graphics object is what the render thread draws into. Until the first paint
-            // with needsRedraw set, backBuffer is null and the loop skips all drawing.
-            backBuffer = g; // Save the back buffer reference
         }
+        g.drawImage(backImage, 0, 0, Graphics.TOP|Graphics.LEFT);
     }
 
     // Draw scores, level etc
@@ -141,7 +144,7 @@ public class RacerCanvas extends FullCanvas {
 
     // Restart game play
     public static void restartGame() {
-        // Makes the next paint() clear the screen and capture the back buffer again.
+        // Makes the next paint() make a new, cleared back buffer.
         needsRedraw = true;
         mode = 1; // Change mode to in game
         Player.score = 0; // Reset the score
@@ -271,7 +274,7 @@ public class RacerCanvas extends FullCanvas {
                 if (paused) {
                     // Woken by resumeLoop(). The HUD is drawn again straight away so score and boost
                     // show before the next frame.
-                    synchronized(this) { try { this.wait(); }  catch(Exception e) { e.printStackTrace(); } }
+                    synchronized(this) { try { while (paused) this.wait(); }  catch(Exception e) { e.printStackTrace(); } }
                     drawHud(canvas.backBuffer);
                 }
             }

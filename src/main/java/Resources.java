@@ -85,10 +85,10 @@ abstract class Resources {
 			if (currentSound > -1)
 				soundClips[currentSound].stop();
 
-			if ((soundID > -1) && (soundID < soundClips.length))
+			if ((soundID > -1) && (soundID < soundClips.length)) {
 				soundClips[soundID].play(1);
-
-			currentSound = soundID;
+				currentSound = soundID;
+			}
 		}
 	}
 

@@ -26,13 +26,13 @@ public class Scores {
 	// Of two records in the high score table
 	static RecordComparator recordComparator = new RecordComparator()
 	{
-		// Each side takes the text after the first '=' as its score, and text that does not parse
+		// Each side takes the text after the last '=' as its score, and text that does not parse
 		// counts as 0. In descending order, the higher score PRECEDES.
 		public int compare(byte[] a, byte[] b)
 		{
-			// Locating the score value after the '=' of the first record
-			int i = 0;
-			for (; (i <= a.length) && (a[i] != '='); i++);
+			// Locating the score value after the last '=' of the first record
+			int i = a.length - 1;
+			for (; (i >= 0) && (a[i] != '='); i--);
 			i += 1;
 			String sub = new String(a, i, a.length - i);
 			int i1 = 0;
@@ -41,8 +41,8 @@ public class Scores {
 			} catch (NumberFormatException ex) {
 			}
 			// Locating the score value after the '=' of the second record
-			i = 0;
-			for (; (i <= b.length) && (b[i] != '='); i++);
+			i = b.length - 1;
+			for (; (i >= 0) && (b[i] != '='); i--);
 			i += 1;
 			sub = new String(b, i, b.length - i);
 			int j1 = 0;
@@ -93,7 +93,7 @@ public class Scores {
 		else {
 			for (; i < entries.size(); i++) {
 				String tmp = (String) entries.elementAt(i);
-				String tmpVal = tmp.substring(tmp.indexOf('=') + 1, tmp.length());
+				String tmpVal = tmp.substring(tmp.lastIndexOf('=') + 1, tmp.length());
 				int val = 0;
 				try {
 					val = Integer.parseInt(tmpVal);
@@ -130,7 +130,7 @@ public class Scores {
 			else {
 				for (i = 0; i < entries.size(); i++) {
 					String tmp = (String) entries.elementAt(i);
-					String tmpVal = tmp.substring(tmp.indexOf('=') + 1, tmp.length());
+					String tmpVal = tmp.substring(tmp.lastIndexOf('=') + 1, tmp.length());
 					int val = 0;
 					try {
 						val = Integer.parseInt(tmpVal);
@@ -172,8 +172,12 @@ public class Scores {
 			// Adding the new entry to the store
 			byte[] entryBytes = entry.getBytes();
 			recordStore.addRecord(entryBytes, 0, entryBytes.length);
-			recordStore.closeRecordStore();
 		} catch (Exception e) {
+		} finally {
+			try {
+				recordStore.closeRecordStore();
+			} catch (Exception e) {
+			}
 		}
 	}
 
@@ -188,8 +192,12 @@ public class Scores {
 			while (enumeration.hasNextElement()) {
 				entries.addElement(new String(enumeration.nextRecord()));
 			}
-			recordStore.closeRecordStore();
 		} catch (Exception e) {
+		} finally {
+			try {
+				recordStore.closeRecordStore();
+			} catch (Exception e) {
+			}
 		}
 	}
 
@@ -202,9 +210,9 @@ public class Scores {
 			String value = (String) entries.elementAt(i);
 			// Constructing a single line of text from the entry components
 			buf.append(i + 1 + ". ");
-			buf.append(value.substring(0, value.indexOf('='))); // Player name
+			buf.append(value.substring(0, value.lastIndexOf('='))); // Player name
 			buf.append(" ... "); // Just fill the gap with three dots
-			buf.append(value.substring(value.indexOf('=') + 1, value.length())); // Score value
+			buf.append(value.substring(value.lastIndexOf('=') + 1, value.length())); // Score value
 			buf.append("\n"); // Insert a new line
 		}
 		System.gc();

@@ -47,7 +47,7 @@ public class Traffic {
 		Vehicle v1 = vehicles[1];
 		Vehicle v2 = vehicles[2];
 		
-		if (v0.overlaps(v1.posX, v1.right, v1.posY, v1.bottom)) {
+		if (v0.overlaps(v1.posX + Player.xOffset, v1.right + Player.xOffset, v1.posY, v1.bottom)) {
 			if (v0.type == Vehicle.VEHICLE_TYPE_4 && v1.type != Vehicle.VEHICLE_TYPE_9)
 				v0.speedX = -v0.speedX;
 			if (v1.type == Vehicle.VEHICLE_TYPE_4 && v0.type != Vehicle.VEHICLE_TYPE_9)
@@ -55,14 +55,14 @@ public class Traffic {
 			
 		}
 		
-		if (v1.overlaps(v2.posX, v2.right, v2.posY, v2.bottom)) {
+		if (v1.overlaps(v2.posX + Player.xOffset, v2.right + Player.xOffset, v2.posY, v2.bottom)) {
 			if (v1.type == Vehicle.VEHICLE_TYPE_4 && v2.type != Vehicle.VEHICLE_TYPE_9)
 				v1.speedX = -v1.speedX;
 			if (v2.type == Vehicle.VEHICLE_TYPE_4 && v1.type != Vehicle.VEHICLE_TYPE_9)
 				v2.speedX = -v2.speedX;
 		}
 
-		if (v0.overlaps(v2.posX, v2.right, v2.posY, v2.bottom)) {
+		if (v0.overlaps(v2.posX + Player.xOffset, v2.right + Player.xOffset, v2.posY, v2.bottom)) {
 			if (v0.type == Vehicle.VEHICLE_TYPE_4 && v2.type != Vehicle.VEHICLE_TYPE_9)
 				v0.speedX = -v0.speedX;
 			if (v2.type == Vehicle.VEHICLE_TYPE_4 && v0.type != Vehicle.VEHICLE_TYPE_9)

@@ -185,17 +185,17 @@ public class Vehicle {
 		else if (type == VEHICLE_TYPE_7) {
 			if (!soundPlayed)
 				try {
-					Resources.playSound(Resources.SOUND_ID_0);
 					Player.fuel = 24;
 					soundPlayed = true;
+					Resources.playSound(Resources.SOUND_ID_0);
 				} catch (Exception e) {
 				}
 		} else if (type == VEHICLE_TYPE_8) {
 			if (!soundPlayed)
 				try {
-					Resources.playSound(Resources.SOUND_ID_0);				
 					Player.health = 24;
 					soundPlayed = true;
+					Resources.playSound(Resources.SOUND_ID_0);
 				} catch (Exception e) {
 				}
 		} else if (type < VEHICLE_TYPE_5) {

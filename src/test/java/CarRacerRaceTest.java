@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
@@ -37,6 +38,7 @@ public class CarRacerRaceTest {
     public void playDrawsTheRaceKeysSteerAndChangeSpeedAndASoftKeyEndsIt() throws Exception {
         play();
         Emu.waitFor(() -> Emu.pixel(x() + 2, Emu.getInt("Player", "playerY") + 2) == 0x800000);
+        assertEquals(0x800000, Emu.painted(x() + 2, Emu.getInt("Player", "playerY") + 2));
         assertEquals(32, x());
 
         Emu.key(Canvas.KEY_NUM6);
@@ -64,6 +66,34 @@ public class CarRacerRaceTest {
         Emu.key(-7);
         Form over = gameOver("Game over");
         assertTrue(((StringItem) over.get(0)).getText().endsWith("Your score: 0"));
+        Emu.command("continue");
+    }
+
+    static boolean running() throws Exception {
+        int timer = Emu.getInt("Player", "damageTimer");
+        Thread.sleep(300);
+        return timer != Emu.getInt("Player", "damageTimer");
+    }
+
+    @Test
+    public void theRaceGoesOnAfterThePhoneResumesItOrTheCanvasIsShownAgainAtOnce() throws Exception {
+        play();
+        Object canvas = Emu.current();
+        Emu.pauseAndResume();
+        assertSame(canvas, Emu.current());
+        assertTrue(running());
+
+        // shown again while the loop is between seeing the pause and waiting
+        Thread loop = (Thread) Emu.get(canvas, "loopThread");
+        synchronized (loop) {
+            Emu.call(loop, "suspendLoop");
+            Emu.waitFor(() -> loop.getState() == Thread.State.BLOCKED
+                    && loop.getStackTrace()[0].getMethodName().equals("run"));
+            Emu.call(loop, "resumeLoop");
+        }
+        assertTrue(running());
+        Emu.set("Player", "lifeBar", 0);
+        gameOver("Game over");
         Emu.command("continue");
     }
 

@@ -91,6 +91,13 @@ public class CarRacerRulesTest {
         Emu.set("Player", "playerX", 72);
         meet("fuelCountdown", 20);
         assertEquals(24, Emu.getInt("Player", "fuelBar"));
+        // a phone without the Nokia sound classes has no effects, and the can refills all the same
+        Object effects = Emu.get("CarRacer", "effects");
+        Emu.set("CarRacer", "effects", null);
+        Emu.set("Player", "fuelBar", 10);
+        meet("fuelCountdown", 20);
+        Emu.set("CarRacer", "effects", effects);
+        assertEquals(24, Emu.getInt("Player", "fuelBar"));
 
         assertEquals(30, Emu.call("Player", "getDelay"));
         Emu.set("Player", "fuelBar", 0);

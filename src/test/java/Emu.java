@@ -118,6 +118,22 @@ class Emu {
         return rgb[0] & 0xffffff;
     }
 
+    /** the colour of a pixel when the shown canvas paints a new image, as a repaint does */
+    static int painted(int x, int y) throws Exception {
+        Image image = Image.createImage(128, 128);
+        call(current(), "paint", image.getGraphics());
+        int[] rgb = new int[1];
+        image.getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0] & 0xffffff;
+    }
+
+    /** the phone pauses the MIDlet, for a call, and then resumes it */
+    static void pauseAndResume() throws Exception {
+        MIDletBridge.getMIDletAccess().pauseApp();
+        MIDletBridge.getMIDletAccess().startApp();
+        Thread.sleep(300);
+    }
+
     static Graphics graphics() {
         return Image.createImage(128, 128).getGraphics();
     }

@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
@@ -38,6 +39,7 @@ public class GameRaceTest {
     @Test
     public void keysSteerWhileHeldAndTheHudShowsTheRace() throws Exception {
         Emu.waitFor(() -> Emu.pixel(at("playerX") + 2, at("playerY") + 2) == 0xc00000);
+        assertEquals(0xc00000, Emu.painted(at("playerX") + 2, at("playerY") + 2));
         int x = at("playerX");
         Emu.display().keyPressed(Canvas.KEY_NUM4);
         Emu.waitFor(() -> at("playerX") < x);
@@ -94,6 +96,20 @@ public class GameRaceTest {
         Emu.set("Player", "boostLevel", 0);
         Emu.call("Player", "boost");
         assertEquals(0, Emu.getInt("Resources", "currentSound"));
+        Emu.call("Resources", "playSound", (byte) 3);
+        Emu.call("Resources", "playSound", (byte) 1);
+        assertEquals(1, Emu.getInt("Resources", "currentSound"));
         Emu.command("Play");
+    }
+
+    @Test
+    public void theRaceGoesOnWhenThePhoneResumesTheGame() throws Exception {
+        Object canvas = Emu.current();
+        Emu.set("Player", "score", 7);
+        Emu.pauseAndResume();
+        assertSame(canvas, Emu.get("Game", "canvas"));
+        assertSame(canvas, Emu.current());
+        assertEquals(7, at("score"));
+        assertTrue(running());
     }
 }

@@ -138,14 +138,43 @@ public class GameRulesTest {
         assertEquals(10, Emu.getInt("Player", "score"));
         assertEquals(0, Emu.getInt("Player", "boostLevel"));
 
-        for (String[] pickup : new String[][] {{"7", "fuel"}, {"8", "health"}}) {
-            Emu.set("Player", pickup[1], 5);
-            meet(Integer.parseInt(pickup[0]));
-            assertEquals(24, Emu.getInt("Player", pickup[1]));
-            Emu.set("Player", pickup[1], 10);
-            again();
-            assertEquals(10, Emu.getInt("Player", pickup[1]));
+        // the second round has no clip to play, and refills all the same
+        Object[] clips = (Object[]) Emu.get("Resources", "soundClips");
+        Object clip = clips[0];
+        for (Object sound : new Object[] {clip, null}) {
+            clips[0] = sound;
+            for (String[] pickup : new String[][] {{"7", "fuel"}, {"8", "health"}}) {
+                Emu.set("Player", pickup[1], 5);
+                meet(Integer.parseInt(pickup[0]));
+                assertEquals(24, Emu.getInt("Player", pickup[1]));
+                Emu.set("Player", pickup[1], 10);
+                again();
+                assertEquals(10, Emu.getInt("Player", pickup[1]));
+            }
         }
+        clips[0] = clip;
+    }
+
+    @Test
+    public void onlyABikerInTouchTurnsAsideAlsoWhileTheRoadIsShifted() throws Exception {
+        Object[] vehicles = (Object[]) Emu.get("Traffic", "vehicles");
+        int[][] boxes = {{20, 32}, {6, 18}, {80, 92}};
+        for (int i = 0; i < 3; i++) {
+            Emu.set(vehicles[i], "type", i == 0 ? 4 : 0);
+            Emu.set(vehicles[i], "posX", boxes[i][0]);
+            Emu.set(vehicles[i], "right", boxes[i][1]);
+            Emu.set(vehicles[i], "posY", 10);
+            Emu.set(vehicles[i], "bottom", 28);
+            Emu.set(vehicles[i], "speedX", 1);
+        }
+        Emu.set("Player", "xOffset", -4);
+        Emu.call("Traffic", "resolveCollisions");
+        assertEquals(1, Emu.getInt(vehicles[0], "speedX"));
+        Emu.set(vehicles[1], "right", 21);
+        Emu.call("Traffic", "resolveCollisions");
+        assertEquals(-1, Emu.getInt(vehicles[0], "speedX"));
+        assertEquals(1, Emu.getInt(vehicles[1], "speedX"));
+        Emu.set("Player", "xOffset", 0);
     }
 
     @Test
