@@ -60,7 +60,7 @@ public class MainMenu extends Form implements CommandListener {
             // Player selected to play the game
             if (!RacerCanvas.resumable) {
 				// Resetting before the canvas is shown sets needsRedraw, so its first paint clears
-				// a new back buffer.
+				// the back buffer.
 				RacerCanvas.restartGame();
 				Game.display.setCurrent(Game.canvas); // Display game
 				// Releases the render thread from whichever wait it is in, pause or game over.

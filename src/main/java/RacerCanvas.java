@@ -41,6 +41,7 @@ public class RacerCanvas extends FullCanvas {
         this.menu = menu;
         screenWidth  = getWidth();
         screenHeight = getHeight();
+        backImage = Image.createImage(screenWidth, screenHeight);
         frameInterval = 13;
         baseSpeed = 109;
         scrollOffset = 0;
@@ -103,9 +104,8 @@ public class RacerCanvas extends FullCanvas {
     // Paint this canvas
     public void paint(Graphics g) {
         if (needsRedraw) {
-            // This image is what the render thread draws into. Until the first paint with
+            // backImage is what the render thread draws into. Until the first paint with
             // needsRedraw set, backBuffer is null and the loop skips all drawing.
-            backImage = Image.createImage(screenWidth, screenHeight);
             backBuffer = backImage.getGraphics();
             backBuffer.setColor(0xFFFFFF);
             backBuffer.fillRect(0, 0, screenWidth, screenHeight);
@@ -144,7 +144,7 @@ public class RacerCanvas extends FullCanvas {
 
     // Restart game play
     public static void restartGame() {
-        // Makes the next paint() make a new, cleared back buffer.
+        // Makes the next paint() clear the back buffer and draw the HUD again.
         needsRedraw = true;
         mode = 1; // Change mode to in game
         Player.score = 0; // Reset the score

@@ -69,19 +69,13 @@ public class CarRacerRaceTest {
         Emu.command("continue");
     }
 
-    static boolean running() throws Exception {
-        int timer = Emu.getInt("Player", "damageTimer");
-        Thread.sleep(300);
-        return timer != Emu.getInt("Player", "damageTimer");
-    }
-
     @Test
     public void theRaceGoesOnAfterThePhoneResumesItOrTheCanvasIsShownAgainAtOnce() throws Exception {
         play();
         Object canvas = Emu.current();
         Emu.pauseAndResume();
         assertSame(canvas, Emu.current());
-        assertTrue(running());
+        assertTrue(Emu.running());
 
         // shown again while the loop is between seeing the pause and waiting
         Thread loop = (Thread) Emu.get(canvas, "loopThread");
@@ -91,7 +85,7 @@ public class CarRacerRaceTest {
                     && loop.getStackTrace()[0].getMethodName().equals("run"));
             Emu.call(loop, "resumeLoop");
         }
-        assertTrue(running());
+        assertTrue(Emu.running());
         Emu.set("Player", "lifeBar", 0);
         gameOver("Game over");
         Emu.command("continue");

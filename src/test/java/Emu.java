@@ -127,6 +127,14 @@ class Emu {
         return rgb[0] & 0xffffff;
     }
 
+    /** whether the race loop runs: its fuel timer moves */
+    static boolean running() throws Exception {
+        int timer = getInt("Player", "damageTimer");
+        int fuel = getInt("Player", "fuel");
+        Thread.sleep(300);
+        return timer != getInt("Player", "damageTimer") || fuel != getInt("Player", "fuel");
+    }
+
     /** the phone pauses the MIDlet, for a call, and then resumes it */
     static void pauseAndResume() throws Exception {
         MIDletBridge.getMIDletAccess().pauseApp();

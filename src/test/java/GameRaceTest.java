@@ -29,13 +29,6 @@ public class GameRaceTest {
         return Emu.getInt("Player", field);
     }
 
-    static boolean running() throws Exception {
-        int timer = at("damageTimer");
-        int fuel = at("fuel");
-        Thread.sleep(300);
-        return timer != at("damageTimer") || fuel != at("fuel");
-    }
-
     @Test
     public void keysSteerWhileHeldAndTheHudShowsTheRace() throws Exception {
         Emu.waitFor(() -> Emu.pixel(at("playerX") + 2, at("playerY") + 2) == 0xc00000);
@@ -61,16 +54,16 @@ public class GameRaceTest {
     public void softKeysPauseAndOpenTheMenuWhereResumeRestarts() throws Exception {
         Emu.key(-6);
         Thread.sleep(100);
-        assertFalse(running());
+        assertFalse(Emu.running());
         Emu.key(-6);
-        assertTrue(running());
+        assertTrue(Emu.running());
 
         Emu.set("Player", "score", 7);
         Emu.key(-7);
         Emu.waitFor(() -> Emu.labels().contains("Resume"));
         Emu.command("Play");
         Emu.waitFor(() -> Emu.current().getClass().getName().equals("RacerCanvas"));
-        assertTrue(running());
+        assertTrue(Emu.running());
         assertEquals(7, at("score"));
 
         Emu.key(-7);
@@ -78,7 +71,7 @@ public class GameRaceTest {
         Emu.command("Resume");
         Emu.waitFor(() -> Emu.current().getClass().getName().equals("RacerCanvas"));
         assertEquals(0, at("score"));
-        assertTrue(running());
+        assertTrue(Emu.running());
     }
 
     @Test
@@ -110,6 +103,6 @@ public class GameRaceTest {
         assertSame(canvas, Emu.get("Game", "canvas"));
         assertSame(canvas, Emu.current());
         assertEquals(7, at("score"));
-        assertTrue(running());
+        assertTrue(Emu.running());
     }
 }
