@@ -38,8 +38,8 @@ public class Traffic {
 	}
 	
 	/**
-	 * All three slots must be filled, so spawnVehicles has to run first. On overlap, only a type 4
-	 * vehicle reverses sideways, and not when the other vehicle is type 9.
+	 * All three slots must be filled, so spawnVehicles has to run first. On overlap, only a biker
+	 * reverses sideways, and not when the other vehicle is the bus.
 	 */
 	public static void resolveCollisions() {
 		
@@ -48,37 +48,37 @@ public class Traffic {
 		Vehicle v2 = vehicles[2];
 		
 		if (v0.overlaps(v1.posX + Player.xOffset, v1.right + Player.xOffset, v1.posY, v1.bottom)) {
-			if (v0.type == Vehicle.VEHICLE_TYPE_4 && v1.type != Vehicle.VEHICLE_TYPE_9)
+			if (v0.type == Vehicle.TYPE_BIKER && v1.type != Vehicle.TYPE_BUS)
 				v0.speedX = -v0.speedX;
-			if (v1.type == Vehicle.VEHICLE_TYPE_4 && v0.type != Vehicle.VEHICLE_TYPE_9)
+			if (v1.type == Vehicle.TYPE_BIKER && v0.type != Vehicle.TYPE_BUS)
 				v1.speedX = -v1.speedX;
 			
 		}
 		
 		if (v1.overlaps(v2.posX + Player.xOffset, v2.right + Player.xOffset, v2.posY, v2.bottom)) {
-			if (v1.type == Vehicle.VEHICLE_TYPE_4 && v2.type != Vehicle.VEHICLE_TYPE_9)
+			if (v1.type == Vehicle.TYPE_BIKER && v2.type != Vehicle.TYPE_BUS)
 				v1.speedX = -v1.speedX;
-			if (v2.type == Vehicle.VEHICLE_TYPE_4 && v1.type != Vehicle.VEHICLE_TYPE_9)
+			if (v2.type == Vehicle.TYPE_BIKER && v1.type != Vehicle.TYPE_BUS)
 				v2.speedX = -v2.speedX;
 		}
 
 		if (v0.overlaps(v2.posX + Player.xOffset, v2.right + Player.xOffset, v2.posY, v2.bottom)) {
-			if (v0.type == Vehicle.VEHICLE_TYPE_4 && v2.type != Vehicle.VEHICLE_TYPE_9)
+			if (v0.type == Vehicle.TYPE_BIKER && v2.type != Vehicle.TYPE_BUS)
 				v0.speedX = -v0.speedX;
-			if (v2.type == Vehicle.VEHICLE_TYPE_4 && v0.type != Vehicle.VEHICLE_TYPE_9)
+			if (v2.type == Vehicle.TYPE_BIKER && v0.type != Vehicle.TYPE_BUS)
 				v2.speedX = -v2.speedX;
 		}
 
 	}
 	
 	/**
-	 * Type 9 is drawn first so it sits underneath, and types 5 and 6 are drawn last so they sit on
-	 * top. Type 9 still moves in the middle loop.
+	 * The bus is drawn first so it sits underneath, and hitchhikers are drawn last so they sit on
+	 * top. The bus still moves in the middle loop.
 	 */
 	public static void drawVehicles(Graphics g) {
 
 		for (int i = 0; i < LANE_COUNT; i++) 
-			if (vehicles[i].type == Vehicle.VEHICLE_TYPE_9)
+			if (vehicles[i].type == Vehicle.TYPE_BUS)
 				vehicles[i].draw(g, i);
 		
 		for (int i = 0; i < LANE_COUNT; i++) {
@@ -87,7 +87,7 @@ public class Traffic {
 			
 			if (v.active) {
 			
-				if (v.type != Vehicle.VEHICLE_TYPE_9 && v.type != Vehicle.VEHICLE_TYPE_5 && v.type != Vehicle.VEHICLE_TYPE_6)
+				if (v.type != Vehicle.TYPE_BUS && v.type != Vehicle.TYPE_HITCHHIKER_A && v.type != Vehicle.TYPE_HITCHHIKER_B)
 					v.draw(g, i);
 				v.move(g);
 				if (v.overlaps(Player.playerX, Player.rightEdge, Player.playerY, Player.bottomEdge))
@@ -105,7 +105,7 @@ public class Traffic {
 			
 		}
 		for (int i = 0; i < LANE_COUNT; i++) {
-			if (vehicles[i].type == Vehicle.VEHICLE_TYPE_5 || vehicles[i].type == Vehicle.VEHICLE_TYPE_6)
+			if (vehicles[i].type == Vehicle.TYPE_HITCHHIKER_A || vehicles[i].type == Vehicle.TYPE_HITCHHIKER_B)
 				vehicles[i].draw(g, i);
 		}
 

@@ -6,44 +6,44 @@ import javax.microedition.lcdui.Image;
 public class Vehicle {
 	
 	// Vehicle types
-	public static final int VEHICLE_TYPE_0 = 0;
-	public static final int VEHICLE_TYPE_1 = 1;
-	public static final int VEHICLE_TYPE_2 = 2;
-	public static final int VEHICLE_TYPE_3 = 3;
-	public static final int VEHICLE_TYPE_4 = 4;
-	public static final int VEHICLE_TYPE_5 = 5;
-	public static final int VEHICLE_TYPE_6 = 6;
-	public static final int VEHICLE_TYPE_7 = 7;
-	public static final int VEHICLE_TYPE_8 = 8;
-	public static final int VEHICLE_TYPE_9 = 9;
+	public static final int TYPE_BOAT_A = 0;
+	public static final int TYPE_BOAT_B = 1;
+	public static final int TYPE_BOAT_C = 2;
+	public static final int TYPE_BOAT_D = 3;
+	public static final int TYPE_BIKER = 4;
+	public static final int TYPE_HITCHHIKER_A = 5;
+	public static final int TYPE_HITCHHIKER_B = 6;
+	public static final int TYPE_FUEL = 7;
+	public static final int TYPE_REPAIR = 8;
+	public static final int TYPE_BUS = 9;
 	// Vehicle spawning thresholds
 	public static final int SPAWN_ROLL_BASE = 5;
 	public static final int SPAWN_ROLL_SMALL = 2;
 	public static final int SPAWN_ROLL_MEDIUM = 2;
-	public static final int SPAWN_ROLL_LARGE = 7;
-	public static final int SPAWN_ROLL_LIMIT = 35;
-	public static final int SPAWN_ROLL_STEP = 5;
+	public static final int FUEL_SPAN = 7;
+	public static final int REPAIR_SPAN = 35;
+	public static final int HITCHHIKER_SPAN = 5;
 	public static final int VEHICLE_IMAGE_SIZE = 12;
 
 	/**
 	 * Lane x positions are 24, 57 and 12*6+18 = 90.
 	 */
-	public static int SPAWN_COOLDOWN_A = VEHICLE_IMAGE_SIZE * 2;
-	public static int SPAWN_COOLDOWN_B = 57;
-	public static int SPAWN_COOLDOWN_C = VEHICLE_IMAGE_SIZE * 6 + 18;
+	public static int LEFT_LANE_X = VEHICLE_IMAGE_SIZE * 2;
+	public static int MIDDLE_LANE_X = 57;
+	public static int RIGHT_LANE_X = VEHICLE_IMAGE_SIZE * 6 + 18;
 	
 	public static Image[] vehicleImages = new Image[10];
 	
 	/**
-	 * This is indexed by type, not lane: types 0 to 4 fall 1 px per move and types 5 to 9 fall 2
-	 * px. Type 4 is overridden in spawn.
+	 * Types 0 to 4 fall 1 px per move and types 5 to 9 fall 2 px. The biker's speed is overridden
+	 * in spawn.
 	 */
-	public static int[] LANE_SPEEDS = {1, 1, 1, 1, 1, 2, 2, 2, 2, 2};
+	public static int[] TYPE_SPEEDS = {1, 1, 1, 1, 1, 2, 2, 2, 2, 2};
 	
-	public static int SPAWN_COOLDOWN_D = SPAWN_ROLL_LIMIT;
-	public static int SPAWN_COOLDOWN_E = SPAWN_ROLL_LARGE;
-	public static int SPAWN_COOLDOWN_F = SPAWN_ROLL_STEP;
-	public static int SPAWN_COOLDOWN_G = VEHICLE_IMAGE_SIZE;
+	public static int repairCountdown = REPAIR_SPAN;
+	public static int fuelCountdown = FUEL_SPAN;
+	public static int hitchhikerCountdown = HITCHHIKER_SPAN;
+	public static int busCountdown = VEHICLE_IMAGE_SIZE;
 	
 	public static Random random = new Random();
 	
@@ -67,69 +67,69 @@ public class Vehicle {
 
 
 	/**
-	 * Countdowns drop only when an ordinary type (0 to 4) is chosen. Precedence is type 7, then 8,
-	 * then 5/6, then 9. Counters that hit zero together fire on successive spawns, since a special
-	 * spawn decrements nothing. Starting from 7, 35, 5 and 12, the first five ordinary spawns
-	 * bring the third counter to 0, so the sixth spawn is type 5 or 6.
+	 * Countdowns drop only when an ordinary type (0 to 4) is chosen. Precedence is fuel, then
+	 * repair, then a hitchhiker, then the bus. Counters that hit zero together fire on successive
+	 * spawns, since a special spawn decrements nothing. Starting from 7, 35, 5 and 12, the first
+	 * five ordinary spawns bring the hitchhiker counter to 0, so the sixth spawn is a hitchhiker.
 	 */
 	public void spawn(int lane)
 	{
 		// Special types appear when their countdown reaches zero; otherwise a random
 		// ordinary type is chosen and all countdowns are decremented
 		
-		if (SPAWN_COOLDOWN_E == 0) {
-			type = VEHICLE_TYPE_7;
-			SPAWN_COOLDOWN_E = SPAWN_ROLL_LARGE;
-		} else if (SPAWN_COOLDOWN_D == 0) {
-			type = VEHICLE_TYPE_8;
-			SPAWN_COOLDOWN_D = SPAWN_ROLL_LIMIT;
-		} else if (SPAWN_COOLDOWN_F == 0) {
+		if (fuelCountdown == 0) {
+			type = TYPE_FUEL;
+			fuelCountdown = FUEL_SPAN;
+		} else if (repairCountdown == 0) {
+			type = TYPE_REPAIR;
+			repairCountdown = REPAIR_SPAN;
+		} else if (hitchhikerCountdown == 0) {
 			// The >>> 1 clears the sign bit, so % 2 is never negative and the type is 5 or 6.
-			type = 5 + ((random.nextInt() >>> 1) % 2);
-			SPAWN_COOLDOWN_F = SPAWN_ROLL_STEP;
-		} else if (SPAWN_COOLDOWN_G == 0) {
-			type = VEHICLE_TYPE_9;
-			SPAWN_COOLDOWN_G = VEHICLE_IMAGE_SIZE;
+			type = TYPE_HITCHHIKER_A + ((random.nextInt() >>> 1) % 2);
+			hitchhikerCountdown = HITCHHIKER_SPAN;
+		} else if (busCountdown == 0) {
+			type = TYPE_BUS;
+			busCountdown = VEHICLE_IMAGE_SIZE;
 		} else {
 			// This gives 0..4 by the same sign-bit rule.
 			type = (random.nextInt() >>> 1) % 5;
 			
-			SPAWN_COOLDOWN_E--;
-			SPAWN_COOLDOWN_D--;
-			SPAWN_COOLDOWN_F--;
-			SPAWN_COOLDOWN_G--;
+			fuelCountdown--;
+			repairCountdown--;
+			hitchhikerCountdown--;
+			busCountdown--;
 		}
 		
 		height = vehicleImages[type].getHeight();
 		width = vehicleImages[type].getWidth();
 		
-		if (type == VEHICLE_TYPE_4) {
+		if (type == TYPE_BIKER) {
 			speedX = 1;
 			speedY = 1;
 		}
 		else {
-			speedY = LANE_SPEEDS[type];
+			speedY = TYPE_SPEEDS[type];
 			speedX = 0;
 		}
 		
 		spawnedFlag = false;
 		
 		// A lane outside 0..2 keeps posX from the previous spawn.
-		if (type < VEHICLE_TYPE_5) {
+		if (type < TYPE_HITCHHIKER_A) {
 			switch (lane) {
 				case 0:
-					posX = SPAWN_COOLDOWN_A;
+					posX = LEFT_LANE_X;
 				break;
 				case 1:
-					posX = SPAWN_COOLDOWN_B;
+					posX = MIDDLE_LANE_X;
 				break;
 				case 2:
-					posX = SPAWN_COOLDOWN_C;
+					posX = RIGHT_LANE_X;
 				break;
 			}
-		} else if (type == VEHICLE_TYPE_9) {
+		} else if (type == TYPE_BUS) {
 			posX = 0;
-		} else if (type == VEHICLE_TYPE_5 || type == VEHICLE_TYPE_6) {
+		} else if (type == TYPE_HITCHHIKER_A || type == TYPE_HITCHHIKER_B) {
 			posX = RacerCanvas.baseSpeed - VEHICLE_IMAGE_SIZE + 5;
 		} else
 			posX = RacerCanvas.baseSpeed;
@@ -165,8 +165,8 @@ public class Vehicle {
 		if (posY > RacerCanvas.screenHeight)
 			active = false;
 		
-		if (type == VEHICLE_TYPE_4) {
-			// Type 4 bounces between frameInterval + 4 and baseSpeed - 2.
+		if (type == TYPE_BIKER) {
+			// The biker bounces between frameInterval + 4 and baseSpeed - 2.
 			if (right > RacerCanvas.baseSpeed - 2 || posX < RacerCanvas.frameInterval + 4)
 				speedX = -speedX;
 		}
@@ -175,14 +175,14 @@ public class Vehicle {
 	
 	/**
 	 * This runs every frame while the vehicle overlaps the player. soundPlayed makes fuel and
-	 * repair pickups apply once per spawn, while the pickup itself stays active. Type 9 stays
+	 * repair pickups apply once per spawn, while the pickup itself stays active. The bus stays
 	 * active and keeps calling repairPlayer, which adds nothing once boostLevel is 0.
 	 */
 	public void act(Graphics g) {
 		
-		if (type == VEHICLE_TYPE_9)
+		if (type == TYPE_BUS)
 			Player.repairPlayer(g);
-		else if (type == VEHICLE_TYPE_7) {
+		else if (type == TYPE_FUEL) {
 			if (!soundPlayed)
 				try {
 					Player.fuel = 24;
@@ -190,7 +190,7 @@ public class Vehicle {
 					Resources.playSound(Resources.SOUND_ID_0);
 				} catch (Exception e) {
 				}
-		} else if (type == VEHICLE_TYPE_8) {
+		} else if (type == TYPE_REPAIR) {
 			if (!soundPlayed)
 				try {
 					Player.health = 24;
@@ -198,7 +198,7 @@ public class Vehicle {
 					Resources.playSound(Resources.SOUND_ID_0);
 				} catch (Exception e) {
 				}
-		} else if (type < VEHICLE_TYPE_5) {
+		} else if (type < TYPE_HITCHHIKER_A) {
 			// Player has crashed into a vehicle
 			try {
 				Resources.playSound(Resources.SOUND_ID_1);
@@ -211,7 +211,7 @@ public class Vehicle {
 			// Setting the active flag of the vehicle to false,
 			// making it available for respawning
 			active = false;
-		} else if (type == VEHICLE_TYPE_5 || type == VEHICLE_TYPE_6) {
+		} else if (type == TYPE_HITCHHIKER_A || type == TYPE_HITCHHIKER_B) {
 			Player.boost();
 			active = false;
 		}

@@ -38,8 +38,8 @@ public class GameRulesTest {
 
     @Test
     public void specialVehiclesComeInCountdownOrderAndFreedSlotsCycleLanes() throws Exception {
-        for (String countdown : new String[] {"E", "D", "F", "G"}) {
-            Emu.set("Vehicle", "SPAWN_COOLDOWN_" + countdown, 0);
+        for (String countdown : new String[] {"fuel", "repair", "hitchhiker", "bus"}) {
+            Emu.set("Vehicle", countdown + "Countdown", 0);
         }
         Object[] vehicles = (Object[]) Emu.get("Traffic", "vehicles");
         Object v = vehicles[0];
@@ -67,8 +67,8 @@ public class GameRulesTest {
     }
 
     static String countdowns() throws Exception {
-        return Emu.getInt("Vehicle", "SPAWN_COOLDOWN_E") + " " + Emu.getInt("Vehicle", "SPAWN_COOLDOWN_D") + " "
-                + Emu.getInt("Vehicle", "SPAWN_COOLDOWN_F") + " " + Emu.getInt("Vehicle", "SPAWN_COOLDOWN_G");
+        return Emu.getInt("Vehicle", "fuelCountdown") + " " + Emu.getInt("Vehicle", "repairCountdown") + " "
+                + Emu.getInt("Vehicle", "hitchhikerCountdown") + " " + Emu.getInt("Vehicle", "busCountdown");
     }
 
     @Test
