@@ -240,7 +240,7 @@ public class Obstacle {
             removeFromTrack(g);
         }
         // The direction flips for the next move, so the obstacle may end one step past the edge.
-        if (rightEdge > RaceCanvas.roadSpeed || posX < 0) {
+        if (rightEdge > RaceCanvas.roadWidth || posX < 0) {
             dirX = -dirX;
         }
     }

@@ -82,7 +82,7 @@ public class Player {
                     playerX -= Road.rowHeight;
                 break;
             case 5 :
-                if (rightEdge + Road.rowHeight <= RaceCanvas.roadSpeed)
+                if (rightEdge + Road.rowHeight <= RaceCanvas.roadWidth)
                     playerX += Road.rowHeight;
                 break;
             case 6 :
@@ -159,8 +159,8 @@ public class Player {
     {
         imageWidth = playerImages[0].getWidth();
         imageHeight = playerImages[0].getHeight();
-        // The player starts centred between 0 and baseSpeed, with its bottom edge on hudY.
-        playerX = (RacerCanvas.baseSpeed - imageWidth) / 2;
+        // The player starts centred between 0 and roadWidth, with its bottom edge on hudY.
+        playerX = (RacerCanvas.roadWidth - imageWidth) / 2;
         playerY =  RacerCanvas.hudY - imageHeight;
         rightEdge = playerX + imageWidth;
         bottomEdge = playerY + imageHeight;
@@ -215,14 +215,14 @@ public class Player {
                 // Right: move the player right, or scroll the road once at the right limit
             case 5 :
                 // The player stops 18 px short of the screen width. Past that, the road scrolls
-                // while rightEdge - xOffset < baseSpeed.
+                // while rightEdge - xOffset < roadWidth.
                 if (playerX + imageWidth < RacerCanvas.screenWidth - 18) {
                     playerX += PLAYER_SPEED;
                     rightEdge += PLAYER_SPEED;
                     if (animFrame < PLAYER_ANIM_FRAMES - 1)
                         animFrame = 2;
                 } else {
-                    if (rightEdge - xOffset < RacerCanvas.baseSpeed) {
+                    if (rightEdge - xOffset < RacerCanvas.roadWidth) {
                         xOffset -= 2;
                         if (animFrame < PLAYER_ANIM_FRAMES - 1)
                             animFrame = 2;

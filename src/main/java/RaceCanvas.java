@@ -21,7 +21,7 @@ public class RaceCanvas extends FullCanvas implements CommandListener
   public static int height;
   public static int scrollOffset;
   public static int counter;
-  public static int roadSpeed;
+  public static int roadWidth;
   public static int savedHeight;
 
   Image image;
@@ -44,7 +44,7 @@ public class RaceCanvas extends FullCanvas implements CommandListener
     width = 101;
     height = getHeight();
     scrollOffset = 0;
-    roadSpeed = 101;
+    roadWidth = 101;
     counter = 0;
     savedHeight = height;
 
@@ -54,10 +54,10 @@ public class RaceCanvas extends FullCanvas implements CommandListener
     Road.clearGrid();
     reset();
     // Clamped to width - 7, which is 94 here, so 85 stays as set.
-    roadSpeed = 85;
-    if (roadSpeed > width - 7)
+    roadWidth = 85;
+    if (roadWidth > width - 7)
     {
-      roadSpeed = width - 7;
+      roadWidth = width - 7;
     }
 
     // time handler

@@ -23,7 +23,7 @@ public class RacerCanvas extends FullCanvas {
     public  static Image scoreImage; // Score image drawn at the top of the screen
     public  static Image groundImage; // Buffer for the ground near bottom of screen
     public  static int screenWidth, screenHeight; // Width and height of screen area
-    public  static int frameInterval; // Frame interval setting
+    public  static int roadLeft; // Left edge of the road
     public  static int scrollOffset; // Vertical scroll offset
     public  static int mode;  // Current game mode, 1 while in game
     Image backImage; // Back buffer image
@@ -32,7 +32,7 @@ public class RacerCanvas extends FullCanvas {
     private Command exitCommand; // Exit command; handling it clears health and score
     public static boolean needsRedraw; // Tells paint() to clear the screen and redraw the HUD
     public  static int hudY; // Position of the head up display
-    public static int baseSpeed; // Base speed setting
+    public static int roadWidth; // Width of the road, from its left end at x 0
     public static boolean resumable; // Is the game resumable?
 
     // Constructor
@@ -42,8 +42,8 @@ public class RacerCanvas extends FullCanvas {
         screenWidth  = getWidth();
         screenHeight = getHeight();
         backImage = Image.createImage(screenWidth, screenHeight);
-        frameInterval = 13;
-        baseSpeed = 109;
+        roadLeft = 13;
+        roadWidth = 109;
         scrollOffset = 0;
 		// The HUD sits 15 pixels above the bottom edge of the screen.
 		hudY = (screenHeight-15);

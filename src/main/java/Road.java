@@ -23,10 +23,10 @@ public class Road {
     private static int nextLane = 1; // start lane for next obstacle
 
     public static void initObstacles() {
-        // Horizontal cells use rowHeight and vertical cells use colWidth. A roadSpeed below 25
-        // makes rowHeight 0, and Obstacle.reset divides by it. For example, roadSpeed 100 gives 4,
+        // Horizontal cells use rowHeight and vertical cells use colWidth. A roadWidth below 25
+        // makes rowHeight 0, and Obstacle.reset divides by it. For example, roadWidth 100 gives 4,
         // and savedHeight 208 gives 208/70+1 = 3.
-        rowHeight = RaceCanvas.roadSpeed / GRID_ROWS;
+        rowHeight = RaceCanvas.roadWidth / GRID_ROWS;
         colWidth = RaceCanvas.savedHeight / GRID_COLS + 1;
         for (int i = 0; i < laneCount; ++i) {
             Obstacle obstacle = new Obstacle();

@@ -130,9 +130,9 @@ public class Vehicle {
 		} else if (type == TYPE_BUS) {
 			posX = 0;
 		} else if (type == TYPE_HITCHHIKER_A || type == TYPE_HITCHHIKER_B) {
-			posX = RacerCanvas.baseSpeed - VEHICLE_IMAGE_SIZE + 5;
+			posX = RacerCanvas.roadWidth - VEHICLE_IMAGE_SIZE + 5;
 		} else
-			posX = RacerCanvas.baseSpeed;
+			posX = RacerCanvas.roadWidth;
 
 		// The vehicle starts just above the top edge and slides in.
 		posY = -height;
@@ -166,8 +166,8 @@ public class Vehicle {
 			active = false;
 		
 		if (type == TYPE_BIKER) {
-			// The biker bounces between frameInterval + 4 and baseSpeed - 2.
-			if (right > RacerCanvas.baseSpeed - 2 || posX < RacerCanvas.frameInterval + 4)
+			// The biker bounces between roadLeft + 4 and roadWidth - 2.
+			if (right > RacerCanvas.roadWidth - 2 || posX < RacerCanvas.roadLeft + 4)
 				speedX = -speedX;
 		}
 		

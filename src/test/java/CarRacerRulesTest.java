@@ -25,14 +25,14 @@ public class CarRacerRulesTest {
         for (String countdown : new String[] {"fuelCountdown", "lifeCountdown", "hitchhikerCountdown", "busCountdown"}) {
             Emu.set("Obstacle", countdown, 10);
         }
-        Emu.set("RaceCanvas", "roadSpeed", 101);
+        Emu.set("RaceCanvas", "roadWidth", 101);
         Emu.set("RaceCanvas", "height", 65);
         Emu.set("RaceCanvas", "savedHeight", 65);
         Emu.call("Road", "initObstacles");
         Emu.call("Road", "clearGrid");
         Emu.set("HighScore", "score", 0);
         Emu.call("Player", "init");
-        Emu.set("RaceCanvas", "roadSpeed", 85);
+        Emu.set("RaceCanvas", "roadWidth", 85);
         Emu.set("RaceCanvas", "steer", 0);
     }
 
