@@ -167,7 +167,7 @@ public class Obstacle {
                 } catch (Exception e) {
                 }
             } else if (type == TYPE_HITCHHIKER_A || type == TYPE_HITCHHIKER_B) {
-                Player.onCrash(g);
+                Player.pickUpHitchhiker(g);
             } else if (type == TYPE_BUS) {
                 Player.collectBonus(g);
             }

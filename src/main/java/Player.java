@@ -7,11 +7,11 @@ public class Player {
     public static final int PLAYER_HEIGHT_CODE = 24;
     public static final int PLAYER_ANIM_FRAMES = 4;
 
-    public static int MAX_FUEL = 150;
+    public static int EMPTY_TANK_DELAY = 150;
     /**
      * This works out to 150 / 5 = 30.
      */
-    public static int FUEL_LOW_LIMIT = MAX_FUEL / 5;
+    public static int NORMAL_DELAY = EMPTY_TANK_DELAY / 5;
 
     private static final int PLAYER_SPEED = 2;
     // Frame delay bounds of CarRacer's race; 2 and 8 step the delay between them
@@ -23,7 +23,7 @@ public class Player {
     public static int imageHeight, imageWidth;
 
     public static int fuel;
-    public static int damageTimer;
+    public static int fuelTimer;
 
     public static int health;
 
@@ -61,8 +61,8 @@ public class Player {
         lifeBar = 24;
         frameIndex = 0;
         boostLevel = 0;
-        damageTimer = 20;
-        delay = FUEL_LOW_LIMIT;
+        fuelTimer = 20;
+        delay = NORMAL_DELAY;
     }
 
     /**
@@ -114,8 +114,8 @@ public class Player {
      */
     public static void drawFuelBar(Graphics g)
     {
-        if (damageTimer == 0) { fuelBar--;  damageTimer = 20; }
-        else damageTimer--;
+        if (fuelTimer == 0) { fuelBar--;  fuelTimer = 20; }
+        else fuelTimer--;
         g.setColor(0x000000);
         g.fillRect(RaceCanvas.width - 15, 32, 3, fuelBar / 3);
         g.fillRect(RaceCanvas.width - 15, 56, 3, lifeBar / 3);
@@ -129,15 +129,15 @@ public class Player {
 
     public static int getDelay()
     {
-        // An empty tank slows the race to MAX_FUEL (150) ms a frame
+        // An empty tank slows the race to EMPTY_TANK_DELAY (150) ms a frame
         if (fuelBar <= 0)
-            return MAX_FUEL;
+            return EMPTY_TANK_DELAY;
         else
             return delay;
     }
 
     // A hitchhiker gets in, up to 4 riders at a time
-    public static void onCrash(Graphics g)
+    public static void pickUpHitchhiker(Graphics g)
     {
         if (boostLevel < 4) {
             boostLevel++;
@@ -271,13 +271,13 @@ public class Player {
         animFrame = PLAYER_ANIM_FRAMES - 1;
     }
     
-    public static int getFuelLimit()
+    public static int getFrameDelay()
     {
-        // An empty tank returns MAX_FUEL (150); otherwise the result is 30.
+        // An empty tank returns EMPTY_TANK_DELAY (150); otherwise the result is 30.
         if (fuel <= 0)
-            return MAX_FUEL;
+            return EMPTY_TANK_DELAY;
         else
-            return FUEL_LOW_LIMIT;
+            return NORMAL_DELAY;
     }
     
     public static void boost() {
@@ -293,7 +293,7 @@ public class Player {
         }
     }
     
-    public static void repairPlayer(Graphics g)
+    public static void cashInBoost(Graphics g)
     {
         // The banked boost converts to score at 2 points per level, so 4 levels give 8. The level
         // then resets so repeated overlap adds nothing.

@@ -128,8 +128,8 @@ public class RacerCanvas extends FullCanvas {
     public static void drawStatusBars(Graphics g) {
         // Fuel drops by one every 21 calls: the counter runs from 20 down to 0, and the call that
         // finds 0 takes the fuel.
-        if (Player.damageTimer == 0) { Player.fuel--;  Player.damageTimer = 20; }
-        else Player.damageTimer--;
+        if (Player.fuelTimer == 0) { Player.fuel--;  Player.fuelTimer = 20; }
+        else Player.fuelTimer--;
         g.setColor(0x000000);
 
         // Draw fuel bar
@@ -256,7 +256,7 @@ public class RacerCanvas extends FullCanvas {
                     drawHud(canvas.backBuffer);
 
                     // Calculate how long to sleep before next screen refresh
-                    frameDelay = Player.getFuelLimit();
+                    frameDelay = Player.getFrameDelay();
                 }
 
                 long elapsedMillis = System.currentTimeMillis()-start;

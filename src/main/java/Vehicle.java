@@ -176,12 +176,12 @@ public class Vehicle {
 	/**
 	 * This runs every frame while the vehicle overlaps the player. soundPlayed makes fuel and
 	 * repair pickups apply once per spawn, while the pickup itself stays active. The bus stays
-	 * active and keeps calling repairPlayer, which adds nothing once boostLevel is 0.
+	 * active and keeps calling cashInBoost, which adds nothing once boostLevel is 0.
 	 */
 	public void act(Graphics g) {
 		
 		if (type == TYPE_BUS)
-			Player.repairPlayer(g);
+			Player.cashInBoost(g);
 		else if (type == TYPE_FUEL) {
 			if (!soundPlayed)
 				try {

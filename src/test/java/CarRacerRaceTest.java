@@ -22,7 +22,7 @@ public class CarRacerRaceTest {
         Emu.command("Play");
         Emu.waitFor(() -> Emu.current().getClass().getName().equals("RaceCanvas"));
         // the first frame has been drawn once the fuel timer runs
-        Emu.waitFor(() -> Emu.getInt("Player", "damageTimer") < 19);
+        Emu.waitFor(() -> Emu.getInt("Player", "fuelTimer") < 19);
     }
 
     static Form gameOver(String title) throws Exception {

@@ -72,7 +72,7 @@ public class CarRacerRulesTest {
         meet("hitchhikerCountdown", 20);
         assertEquals(1, Emu.getInt("Player", "boostLevel"));
         for (int i = 0; i < 4; i++) {
-            Emu.call("Player", "onCrash", g);
+            Emu.call("Player", "pickUpHitchhiker", g);
         }
         assertEquals(4, Emu.getInt("Player", "boostLevel"));
 

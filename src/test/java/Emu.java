@@ -129,10 +129,10 @@ class Emu {
 
     /** whether the race loop runs: its fuel timer moves */
     static boolean running() throws Exception {
-        int timer = getInt("Player", "damageTimer");
+        int timer = getInt("Player", "fuelTimer");
         int fuel = getInt("Player", "fuel");
         Thread.sleep(300);
-        return timer != getInt("Player", "damageTimer") || fuel != getInt("Player", "fuel");
+        return timer != getInt("Player", "fuelTimer") || fuel != getInt("Player", "fuel");
     }
 
     /** the phone pauses the MIDlet, for a call, and then resumes it */

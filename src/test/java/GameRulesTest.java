@@ -181,7 +181,7 @@ public class GameRulesTest {
     public void fuelDropsEveryTwentyOneFramesAndAnEmptyTankSlowsTheFrames() throws Exception {
         Graphics g = Emu.graphics();
         Emu.set("Player", "fuel", 24);
-        Emu.set("Player", "damageTimer", 0);
+        Emu.set("Player", "fuelTimer", 0);
         Emu.call("RacerCanvas", "drawStatusBars", g);
         assertEquals(23, Emu.getInt("Player", "fuel"));
         for (int i = 0; i < 20; i++) {
@@ -190,8 +190,8 @@ public class GameRulesTest {
         assertEquals(23, Emu.getInt("Player", "fuel"));
         Emu.call("RacerCanvas", "drawStatusBars", g);
         assertEquals(22, Emu.getInt("Player", "fuel"));
-        assertEquals(30, Emu.call("Player", "getFuelLimit"));
+        assertEquals(30, Emu.call("Player", "getFrameDelay"));
         Emu.set("Player", "fuel", 0);
-        assertEquals(150, Emu.call("Player", "getFuelLimit"));
+        assertEquals(150, Emu.call("Player", "getFrameDelay"));
     }
 }
