@@ -54,8 +54,7 @@ public class CarRacer extends MIDlet {
             // Loaded by name so Effects, which links against those classes, is only resolved once
             // the probes pass.
             effects = (Effects) Class.forName("Effects").newInstance();
-            // mute() clears the muted flag, so this turns sound on.
-            effects.mute();
+            effects.unmute();
         } catch (Exception e) {
         }
         font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);

@@ -12,7 +12,7 @@ class Effects implements SoundListener {
     private volatile int priority = 1;
     private Sound sound = null;
     private volatile int currentPriority = 0;
-    public static final byte[] BASE_EXPLODE_SOUND_BYTES = new byte[]{2, 74, 58, 105, -116, -23, 113, -31, -31, 113, -47, -107, -51, -48, 4, 0, 12, -39, 116, 26, -126, 74, -64, 0};
+    public static final byte[] EXPLODE_SOUND_BYTES = new byte[]{2, 74, 58, 105, -116, -23, 113, -31, -31, 113, -47, -107, -51, -48, 4, 0, 12, -39, 116, 26, -126, 74, -64, 0};
     private static final byte[] CRASH_SOUND_BYTES = new byte[]{2, 74, 58, 89, -51, -67, -43, -71, -112, -60, 4, 0, 24, -39, 68, -102, -126, -118, -63, 38, 32, 98, 10, 39, 2, 112, 0};
     private static final byte[] HIT_SOUND_BYTES = new byte[]{2, 74, 58, 81, -47, -107, -51, -48, 4, 0, 36, -39, 36, -104, -126, -118, -63, 38, 32, -94, -48, 73, -120, 40, -100, 18, 98, 10, 43, 0, 0};
 
@@ -44,7 +44,7 @@ class Effects implements SoundListener {
     }
 
     /** enables sound playback */
-    void mute() {
+    void unmute() {
         setMuted(false);
     }
 
@@ -83,7 +83,7 @@ class Effects implements SoundListener {
     }
 
     void playExplodeSound() {
-        playSound(3, BASE_EXPLODE_SOUND_BYTES);
+        playSound(3, EXPLODE_SOUND_BYTES);
     }
 
     void playHitSound() {

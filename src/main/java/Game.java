@@ -63,7 +63,7 @@ public class Game extends MIDlet {
 			RacerCanvas.hudImage = Image.createImage("/lives.png");
 			RacerCanvas.trackImage = Image.createImage("/f.png");
 			RacerCanvas.groundImage = Image.createImage("/interior.png");
-			RacerCanvas.scoreImage = Image.createImage("/hh.png");
+			RacerCanvas.boostImage = Image.createImage("/hh.png");
 
 		} catch (Exception e) {
 			System.out.println("error loading images");

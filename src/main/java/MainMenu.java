@@ -17,7 +17,7 @@ public class MainMenu extends Form implements CommandListener {
     private Command  aboutCommand; // About command
     private Command  helpCommand; // Help command
     private Command  exitCommand; // Exit command
-    private Command  optionsCommand; // Show score form command
+    private Command  scoresCommand; // Show the high score table
     private Command  soundCommand; // Sound toggle command
 
     // Constructor 
@@ -32,14 +32,14 @@ public class MainMenu extends Form implements CommandListener {
         // Built here but not added. Only showResumeMenu adds it, and choosing play removes it
         // again.
         resumeCommand  = new Command(Resources.getText(Resources.TEXT_INDEX_17), Command.SCREEN, 2);
-        optionsCommand = new Command(Resources.getText(Resources.TEXT_INDEX_4),  Command.SCREEN, 3);
+        scoresCommand = new Command(Resources.getText(Resources.TEXT_INDEX_4),  Command.SCREEN, 3);
         helpCommand    = new Command(Resources.getText(Resources.TEXT_INDEX_10), Command.SCREEN, 4);
         aboutCommand   = new Command(Resources.getText(Resources.TEXT_INDEX_7),   Command.SCREEN, 5);
         soundCommand   = new Command(Resources.getText(Resources.TEXT_INDEX_15),  Command.SCREEN, 6);
         exitCommand    = new Command(Resources.getText(Resources.TEXT_INDEX_9),   Command.EXIT,   7);
 		// Add the commands and set up this class as their listener
         addCommand(playCommand);
-		addCommand(optionsCommand);
+		addCommand(scoresCommand);
 		addCommand(helpCommand);
 		addCommand(aboutCommand);
 		addCommand(exitCommand);
@@ -75,7 +75,7 @@ public class MainMenu extends Form implements CommandListener {
             // This branch always starts a new game, even when the old one could have continued.
             Game.display.setCurrent(Game.canvas); // Display game
             Game.canvas.resumeGame(); // Resume game
-        } else if (c.equals(optionsCommand)) {
+        } else if (c.equals(scoresCommand)) {
             // Player selected to view the score screen
             ScoreForm screen = new ScoreForm(game, this, Resources.getText(Resources.TEXT_INDEX_4), 1); // Show scores
             Game.display.setCurrent(screen);

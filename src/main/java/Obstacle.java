@@ -19,14 +19,14 @@ public class Obstacle {
     public static final int SPEED_STEP = 2;
     public static final int NORMAL_DELAY = 12;
     public static final int CRASH_DELAY = 200;
-    public static final int MIN_SPAN = 10;
-    public static final int MAX_SPAN = 40;
+    public static final int FUEL_SPAN = 10;
+    public static final int LIFE_SPAN = 40;
     public static final int HITCH_SPAN = 5;
     public static final int BUS_SPAN = 10;
     public static Image[] images = new Image[9];
     public static int[] speeds = new int[]{1, 2, 1, 1, 2, 2, 2, 2, 2};
-    public static int lifeCountdown = MAX_SPAN;
-    public static int fuelCountdown = MIN_SPAN;
+    public static int lifeCountdown = LIFE_SPAN;
+    public static int fuelCountdown = FUEL_SPAN;
     public static int hitchhikerCountdown = HITCH_SPAN;
     public static int busCountdown = BUS_SPAN;
     public static Random random = new Random();
@@ -64,10 +64,10 @@ public class Obstacle {
         // one earlier in the order is served.
         if (fuelCountdown == 0) {
             type = TYPE_FUEL;
-            fuelCountdown = MIN_SPAN;
+            fuelCountdown = FUEL_SPAN;
         } else if (lifeCountdown == 0) {
             type = TYPE_LIFE;
-            lifeCountdown = MAX_SPAN;
+            lifeCountdown = LIFE_SPAN;
         } else if (hitchhikerCountdown == 0) {
             // The unsigned shift makes the value non-negative before the modulo: 4 or 5 here, 0 to
             // 3 below.

@@ -20,7 +20,7 @@ public class RacerCanvas extends FullCanvas {
     public  static Image bgImage; // Background image buffer
     public  static Image trackImage; // Race track image
     public  static Image hudImage;  // Head up display image
-    public  static Image scoreImage; // Score image drawn at the top of the screen
+    public  static Image boostImage; // Hitchhiker icon drawn beside the boost count
     public  static Image groundImage; // Buffer for the ground near bottom of screen
     public  static int screenWidth, screenHeight; // Width and height of screen area
     public  static int roadLeft; // Left edge of the road
@@ -249,8 +249,8 @@ public class RacerCanvas extends FullCanvas {
                     // Draw/update the fuel and health bars
                     drawStatusBars(canvas.backBuffer);
 
-                    // Display the score
-                    canvas.backBuffer.drawImage(scoreImage, 100, 2, Graphics.TOP|Graphics.LEFT);
+                    // Display the boost icon
+                    canvas.backBuffer.drawImage(boostImage, 100, 2, Graphics.TOP|Graphics.LEFT);
 
                     // Display player score and level
                     drawHud(canvas.backBuffer);

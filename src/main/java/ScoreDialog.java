@@ -18,23 +18,23 @@ public class ScoreDialog extends Form implements CommandListener {
     private TextField nameField;
 
     /**
-     * canceled 0 asks for a name and saves a new top score. 1 shows the stored top score next to
+     * mode 0 asks for a name and saves a new top score. 1 shows the stored top score next to
      * the current one and offers only continue. Any other value gives an empty label and no
      * commands.
      */
-    public ScoreDialog(CarRacer game, Form returnForm, String title, int canceled) {
+    public ScoreDialog(CarRacer game, Form returnForm, String title, int mode) {
         super(title);
         this.game = game;
         this.returnForm = returnForm;
         String label = "";
-        if (canceled == 1) {
+        if (mode == 1) {
             label = "Top score:\n" + HighScore.topName + " ... " + HighScore.topScore + "\n\nYour score: " + HighScore.score;
         }
-        if (canceled == 0) {
+        if (mode == 0) {
             label = "Congratulations!\nScore: " + HighScore.score;
         }
         append(new StringItem(null, label));
-        if (canceled == 0) {
+        if (mode == 0) {
             // Starts as one space, with at most 10 characters. If left unchanged, a single space
             // is saved as the name.
             nameField = new TextField("Name:", " ", 10, TextField.ANY);
@@ -42,7 +42,7 @@ public class ScoreDialog extends Form implements CommandListener {
             addCommand(saveCommand);
             addCommand(cancelCommand);
         }
-        if (canceled == 1) {
+        if (mode == 1) {
             addCommand(continueCommand);
         }
         setCommandListener(this);
