@@ -39,10 +39,10 @@ public class Obstacle {
     int posY;
     int rightEdge;
     int bottomY;
-    int prevRow;
+    int prevColumn;
     int prevTopRow;
     int prevBottomRow;
-    int row;
+    int column;
     int topRow;
     int bottomRow;
     int width;
@@ -96,16 +96,16 @@ public class Obstacle {
             dirX = 0;
         }
         offscreen = false;
-        // Number of horizontal cells covered; width 20 with rowHeight 4 gives 6.
-        span = width / Road.rowHeight + 1;
+        // Number of horizontal cells covered; width 20 with columnWidth 4 gives 6.
+        span = width / Road.columnWidth + 1;
         if (type < FIRST_HITCHHIKER_TYPE) {
-            // lane is a cell index, so lanes 0, 8 and 16 at rowHeight 4 land at x 0, 32 and 64.
+            // lane is a cell index, so lanes 0, 8 and 16 at columnWidth 4 land at x 0, 32 and 64.
             // Hitchhikers, fuel and lives start at cell 20.
-            posX = lane * Road.rowHeight;
+            posX = lane * Road.columnWidth;
         } else if (type == TYPE_BUS) {
             posX = 0;
         } else {
-            posX = (Road.GRID_ROWS - 5) * Road.rowHeight;
+            posX = (Road.GRID_COLUMNS - 5) * Road.columnWidth;
         }
         // Starts fully above the screen. The negative topRow keeps markCells off the grid until
         // the obstacle reaches line 2.
@@ -116,10 +116,10 @@ public class Obstacle {
         prevRightEdge = rightEdge;
         prevPosY = posY;
         prevBottomY = bottomY;
-        row = prevPosX / Road.rowHeight;
-        topRow = prevPosY / Road.colWidth;
-        bottomRow = prevBottomY / Road.colWidth;
-        prevRow = row;
+        column = prevPosX / Road.columnWidth;
+        topRow = prevPosY / Road.rowHeight;
+        bottomRow = prevBottomY / Road.rowHeight;
+        prevColumn = column;
         prevTopRow = topRow - speedY;
         prevBottomRow = bottomRow - speedY;
         active = true;
@@ -132,9 +132,9 @@ public class Obstacle {
     }
 
     void logState(String label) {
-        System.out.println(label + " -- old" + Road.colWidth + ",      y1:" + prevPosY + ",      y2:" + prevBottomY
+        System.out.println(label + " -- old" + Road.rowHeight + ",      y1:" + prevPosY + ",      y2:" + prevBottomY
                 + ",     dy1:" + prevTopRow + ",     dy2:" + prevBottomRow);
-        System.out.println(label + " -- new" + Road.colWidth + ",   newY1:" + posY + ",   newY2:" + bottomY
+        System.out.println(label + " -- new" + Road.rowHeight + ",   newY1:" + posY + ",   newY2:" + bottomY
                 + ",  newdy1:" + topRow + ",  newdy2:" + bottomRow);
     }
 
@@ -187,7 +187,7 @@ public class Obstacle {
         prevBottomRow = bottomRow;
         prevPosX = posX;
         prevRightEdge = rightEdge;
-        prevRow = row;
+        prevColumn = column;
         return markCells(g, lane);
     }
 
@@ -201,24 +201,24 @@ public class Obstacle {
         // The top edge marks one vertical line. The bottom edge marks three lines ending at
         // bottomRow and checks from one line below it.
         for (int x = 0; x < span; ++x) {
-            int index = prevRow + x;
-            int topIndex = prevTopRow * Road.GRID_ROWS + index;
-            int bottomIndex = prevBottomRow * Road.GRID_ROWS + index;
-            if (prevTopRow > 1 && prevTopRow < Road.GRID_COLS) {
+            int index = prevColumn + x;
+            int topIndex = prevTopRow * Road.GRID_COLUMNS + index;
+            int bottomIndex = prevBottomRow * Road.GRID_COLUMNS + index;
+            if (prevTopRow > 1 && prevTopRow < Road.GRID_ROWS) {
                 if (Road.grid[topIndex] == -1) {
                     hitsObstacle = true;
                 }
                 Road.grid[topIndex] = value;
             }
             // Both edges skip lines 0 and 1. The bottom bound stops before the last line, so
-            // bottomIndex + GRID_ROWS and bottomIndex - 2 * GRID_ROWS stay inside the array.
-            if (prevBottomRow > 1 && prevBottomRow < (Road.GRID_COLS - 1)) {
-                if (Road.grid[bottomIndex + Road.GRID_ROWS] == -1 || Road.grid[bottomIndex] == -1
-                        || Road.grid[bottomIndex - Road.GRID_ROWS] == -1) {
+            // bottomIndex + GRID_COLUMNS and bottomIndex - 2 * GRID_COLUMNS stay inside the array.
+            if (prevBottomRow > 1 && prevBottomRow < (Road.GRID_ROWS - 1)) {
+                if (Road.grid[bottomIndex + Road.GRID_COLUMNS] == -1 || Road.grid[bottomIndex] == -1
+                        || Road.grid[bottomIndex - Road.GRID_COLUMNS] == -1) {
                     hitsObstacle = true;
                 }
-                Road.grid[bottomIndex - Road.GRID_ROWS * 2] = value;
-                Road.grid[bottomIndex - Road.GRID_ROWS] = value;
+                Road.grid[bottomIndex - Road.GRID_COLUMNS * 2] = value;
+                Road.grid[bottomIndex - Road.GRID_COLUMNS] = value;
                 Road.grid[bottomIndex] = value;
             }
         }
@@ -228,13 +228,13 @@ public class Obstacle {
     void move(Graphics g) {
         // Pixel position and grid line advance together by speedY. They must stay in step for
         // markCells to match the image.
-        posY += speedY * Road.colWidth;
+        posY += speedY * Road.rowHeight;
         bottomY = posY + height;
         topRow += speedY;
         bottomRow += speedY;
-        posX += dirX * Road.rowHeight;
+        posX += dirX * Road.columnWidth;
         rightEdge = posX + width;
-        row += dirX;
+        column += dirX;
         if (posY > RaceCanvas.height) {
             // left the bottom of the screen
             removeFromTrack(g);

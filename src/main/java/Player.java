@@ -53,7 +53,7 @@ public class Player {
     {
         imageWidth = frames[0].getWidth();
         imageHeight = frames[0].getHeight();
-        playerX = Road.laneSpacing * Road.rowHeight;
+        playerX = Road.laneSpacing * Road.columnWidth;
         playerY = RaceCanvas.height - imageHeight;
         rightEdge = playerX + imageWidth;
         bottomEdge = playerY + imageHeight;
@@ -78,12 +78,12 @@ public class Player {
                     delay--;
                 break;
             case 2 :
-                if (playerX - Road.rowHeight >= 0)
-                    playerX -= Road.rowHeight;
+                if (playerX - Road.columnWidth >= 0)
+                    playerX -= Road.columnWidth;
                 break;
             case 5 :
-                if (rightEdge + Road.rowHeight <= RaceCanvas.roadWidth)
-                    playerX += Road.rowHeight;
+                if (rightEdge + Road.columnWidth <= RaceCanvas.roadWidth)
+                    playerX += Road.columnWidth;
                 break;
             case 6 :
                 if (delay < MAX_DELAY)
@@ -103,9 +103,9 @@ public class Player {
     // Writes value into the Road.grid cells under the car
     private static void markGrid(int value)
     {
-        for (int line = playerY / Road.colWidth; line <= (bottomEdge - 1) / Road.colWidth; line++)
-            for (int cell = playerX / Road.rowHeight; cell <= (rightEdge - 1) / Road.rowHeight; cell++)
-                Road.grid[line * Road.GRID_ROWS + cell] = value;
+        for (int row = playerY / Road.rowHeight; row <= (bottomEdge - 1) / Road.rowHeight; row++)
+            for (int column = playerX / Road.columnWidth; column <= (rightEdge - 1) / Road.columnWidth; column++)
+                Road.grid[row * Road.GRID_COLUMNS + column] = value;
     }
 
     /**

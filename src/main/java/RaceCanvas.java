@@ -194,8 +194,8 @@ public class RaceCanvas extends FullCanvas implements CommandListener
     {
       int counter = 1;
       int linesOffset = -12;
-      int linePositionX1 = Road.laneSpacing * Road.rowHeight - 5;
-      int linePositionX2 = Road.laneSpacing * 2 * Road.rowHeight - 5;
+      int linePositionX1 = Road.laneSpacing * Road.columnWidth - 5;
+      int linePositionX2 = Road.laneSpacing * 2 * Road.columnWidth - 5;
       // Runs until lifeBar drops to zero or below; a key or command can force that.
       while (Player.lifeBar > 0)
       {

@@ -7,27 +7,26 @@ public class Road {
 
     public static int laneCount = 3;
     public static Obstacle[] obstacles = new Obstacle[laneCount];
-    public static final int GRID_ROWS = 25;
-    public static final int GRID_COLS = 70;
+    public static final int GRID_COLUMNS = 25;
+    public static final int GRID_ROWS = 70;
+    public static int columnWidth;
     public static int rowHeight;
-    public static int colWidth;
     /**
      * Cells hold -2 when empty, -1 under the player, or the lane of the obstacle covering them.
-     * The index is vertical line * GRID_ROWS + horizontal cell.
+     * The index is row * GRID_COLUMNS + column.
      */
-    public static int[] grid = new int[GRID_ROWS * GRID_COLS];
+    public static int[] grid = new int[GRID_COLUMNS * GRID_ROWS];
     /**
      * 25 / 3 = 8, so lanes start at cells 0, 8 and 16.
      */
-    public static final int laneSpacing = GRID_ROWS / laneCount;
+    public static final int laneSpacing = GRID_COLUMNS / laneCount;
     private static int nextLane = 1; // start lane for next obstacle
 
     public static void initObstacles() {
-        // Horizontal cells use rowHeight and vertical cells use colWidth. A roadWidth below 25
-        // makes rowHeight 0, and Obstacle.reset divides by it. For example, roadWidth 100 gives 4,
-        // and savedHeight 208 gives 208/70+1 = 3.
-        rowHeight = RaceCanvas.roadWidth / GRID_ROWS;
-        colWidth = RaceCanvas.savedHeight / GRID_COLS + 1;
+        // A roadWidth below 25 makes columnWidth 0, and Obstacle.reset divides by it. For example,
+        // roadWidth 100 gives 4, and savedHeight 208 gives 208/70+1 = 3.
+        columnWidth = RaceCanvas.roadWidth / GRID_COLUMNS;
+        rowHeight = RaceCanvas.savedHeight / GRID_ROWS + 1;
         for (int i = 0; i < laneCount; ++i) {
             Obstacle obstacle = new Obstacle();
             obstacle.reset(i * laneSpacing);
@@ -44,8 +43,8 @@ public class Road {
 
     public static void drawGrid(Graphics g) {
         g.setColor(0);
-        for (int row = 0; row < GRID_ROWS; ++row) {
-            g.drawLine(0, row * rowHeight, 100, row * rowHeight);
+        for (int column = 0; column < GRID_COLUMNS; ++column) {
+            g.drawLine(0, column * columnWidth, 100, column * columnWidth);
         }
     }
 
