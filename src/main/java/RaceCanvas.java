@@ -260,7 +260,7 @@ public class RaceCanvas extends FullCanvas implements CommandListener
           // gives 30 + 15 ms of sleep.
           if (time < frameDelay)
           {
-            Thread.sleep(frameDelay - (int) time);
+            Thread.sleep(frameDelay - time);
           }
           Thread.sleep(15);
         }

@@ -262,7 +262,7 @@ public class RacerCanvas extends FullCanvas {
                 long elapsedMillis = System.currentTimeMillis()-start;
                 try {
                     // Pause this thread between calculated frame delay
-                    if (elapsedMillis < frameDelay) Thread.sleep(frameDelay-(int)elapsedMillis);
+                    if (elapsedMillis < frameDelay) Thread.sleep(frameDelay-elapsedMillis);
                     Thread.sleep(10);
                 } catch (Exception e) { e.printStackTrace(); }
 

@@ -119,11 +119,9 @@ abstract class Resources {
 			resource = "/r.en";
 		// Opening and reading the resource text file
 
-		Object obj = new Object();
-		Class cls = obj.getClass();
 		// A missing resource gives a null stream, so readInt throws and the exception goes back to
 		// the caller.
-		InputStream is = cls.getResourceAsStream(resource);
+		InputStream is = new Object().getClass().getResourceAsStream(resource);
 		DataInputStream inp = new DataInputStream(is);
 
 		// First reading the number of texts then reading the texts

@@ -35,9 +35,9 @@ public class Scores {
 			for (; (i >= 0) && (a[i] != '='); i--);
 			i += 1;
 			String sub = new String(a, i, a.length - i);
-			int i1 = 0;
+			int scoreA = 0;
 			try {
-				i1 = Integer.parseInt(sub);
+				scoreA = Integer.parseInt(sub);
 			} catch (NumberFormatException ex) {
 			}
 			// Locating the score value after the '=' of the second record
@@ -45,16 +45,16 @@ public class Scores {
 			for (; (i >= 0) && (b[i] != '='); i--);
 			i += 1;
 			sub = new String(b, i, b.length - i);
-			int j1 = 0;
+			int scoreB = 0;
 			try {
-				j1 = Integer.parseInt(sub);
+				scoreB = Integer.parseInt(sub);
 			} catch (NumberFormatException ex) {
 			}
 			
 			// For ties, EQUIVALENT leaves the order to the enumeration.
-			if (i1 == j1)
+			if (scoreA == scoreB)
 				return RecordComparator.EQUIVALENT;
-			else if (i1 > j1)
+			else if (scoreA > scoreB)
 				return sortOrder == ORDER_ASCENDING ? RecordComparator.FOLLOWS
 						: RecordComparator.PRECEDES;
 			else
