@@ -32,7 +32,7 @@ public class MainMenu extends Form implements CommandListener {
         // Built here but not added. Only showResumeMenu adds it, and choosing play removes it
         // again.
         resumeCommand  = new Command(Resources.getText(Resources.TEXT_INDEX_17), Command.SCREEN, 2);
-        scoresCommand = new Command(Resources.getText(Resources.TEXT_INDEX_4),  Command.SCREEN, 3);
+        scoresCommand  = new Command(Resources.getText(Resources.TEXT_INDEX_4),  Command.SCREEN, 3);
         helpCommand    = new Command(Resources.getText(Resources.TEXT_INDEX_10), Command.SCREEN, 4);
         aboutCommand   = new Command(Resources.getText(Resources.TEXT_INDEX_7),   Command.SCREEN, 5);
         soundCommand   = new Command(Resources.getText(Resources.TEXT_INDEX_15),  Command.SCREEN, 6);
